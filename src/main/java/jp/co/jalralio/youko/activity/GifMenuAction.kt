@@ -1,0 +1,19 @@
+package jp.co.jalralio.youko.activity
+
+import io.realm.RealmResults
+
+import jp.co.jalralio.youko.Prefix
+import jp.co.jalralio.youko.model.realm.ProfileData
+
+class GifMenuAction(
+    private val activity: TopActivity,
+    private val gifNumber: Int,
+    private val profileDatas: RealmResults<ProfileData>?
+) : () -> Unit {
+    override fun invoke() { send() }
+    fun send() {
+        // gifNumber must be a valid index into Prefix.gifMenuItemcd, otherwise this throws.
+        val itemcd = Prefix.gifMenuItemcd[gifNumber]
+        activity.sendPreResult(itemcd, profileDatas)
+    }
+}

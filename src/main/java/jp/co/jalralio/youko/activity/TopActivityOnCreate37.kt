@@ -1,0 +1,10 @@
+package jp.co.jalralio.youko.activity
+
+import android.view.View
+
+class TopActivityOnCreate37(private val touchFreeBasicFortuneButton35: TopActivityOnCreate35) : View.OnClickListener {
+    override fun onClick(it: View) {
+        // Fixed item code this button passes to sendPreResult.
+        touchFreeBasicFortuneButton35("JH007200")
+    }
+}

@@ -1,0 +1,43 @@
+package jp.co.jalralio.youko.activity
+
+import android.widget.Button
+
+import io.realm.RealmResults
+
+import java.util.ArrayList
+import java.util.Random
+
+import jp.co.jalralio.youko.R
+import jp.co.jalralio.youko.commons.CommonMethods
+import jp.co.jalralio.youko.commons.setAlphaAnimation
+import jp.co.jalralio.youko.model.realm.ContentsInfoParams
+
+import kotlin.jvm.internal.Ref
+
+class TopActivityOnCreate38(val activity: TopActivity, val isOnayamiRefleshing: Ref.BooleanRef, val onayamiContentsInfos: Ref.ObjectRef<ArrayList<ContentsInfoParams>>, private val osusumeContentsInfoDatas: RealmResults<ContentsInfoParams>) : () -> Unit {
+    override operator fun invoke(){
+        // The shared flag blocks re-entry until TopActivityOnCreate38_2 clears it at 2000 ms.
+        if (!isOnayamiRefleshing.element) {
+            isOnayamiRefleshing.element = true
+            setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton1) as Button), 1.0f, 0.0f, 1000)
+            setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton2) as Button), 1.0f, 0.0f, 1000)
+            setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton3) as Button), 1.0f, 0.0f, 1000)
+            // A new list replaces the old one, so earlier picks do not carry over.
+            onayamiContentsInfos.element = ArrayList()
+            do {
+                // Draws until three distinct entries are held; needs at least three distinct
+                // results, and nextInt throws on an empty set.
+                var rand = Random().nextInt(osusumeContentsInfoDatas.size)
+                if (!onayamiContentsInfos.element.contains(osusumeContentsInfoDatas[rand]!!))
+                    onayamiContentsInfos.element.add(osusumeContentsInfoDatas[rand]!!)
+            } while (onayamiContentsInfos.element.size < 3)
+            // Label swap at 1000 ms and unlock at 2000 ms are timed against the 1000-long alpha
+            // animations.
+            CommonMethods.delayProcess(1000, { TopActivityOnCreate38_1(this).invoke() })
+            CommonMethods.delayProcess(2000, { TopActivityOnCreate38_2(this).invoke() })
+            setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton1) as Button), 0.0f, 1.0f, 1000, 1000)
+            setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton2) as Button), 0.0f, 1.0f, 1000, 1000)
+            setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton3) as Button), 0.0f, 1.0f, 1000, 1000)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package jp.co.jalralio.youko.activity
+
+import android.widget.Button
+
+import jp.co.jalralio.youko.R
+
+class TopActivityOnCreate38_1(private val outer: TopActivityOnCreate38) : () -> Unit {
+    /**
+     * Runs once the fade-out has had 1000 ms; reads entries 0 to 2, turning "<br>" into line
+     * breaks.
+     */
+    override fun invoke() {
+        (outer.activity.findViewById(R.id.topOnayamiButton1) as Button).setText(outer.onayamiContentsInfos.element.get(0).name.replace("<br>", "\n"))
+        (outer.activity.findViewById(R.id.topOnayamiButton2) as Button).setText(outer.onayamiContentsInfos.element.get(1).name.replace("<br>", "\n"))
+        (outer.activity.findViewById(R.id.topOnayamiButton3) as Button).setText(outer.onayamiContentsInfos.element.get(2).name.replace("<br>", "\n"))
+    }
+}
