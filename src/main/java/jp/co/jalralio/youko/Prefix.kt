@@ -35,9 +35,7 @@ abstract class Prefix {
         const val fortuneTellerText2 =
             "魂は、自分自身の使命に合わせて、場所と瞬間を選んで生まれてくるといわれています。\nその座標である出生星図は、あなたの魂の使命を示す、ＤＮＡのようなものだといえます。\n生れ落ちてから、沢山の出会いや出来事に遭遇し、その都度、あなたの魂は様々な刺激をうけて成長し、変化してゆきます。\nそれはまるで、ＤＮＡの螺旋に潜在的に埋め込まれている様々な情報が、外部因子によって発現する様子にとてもよく似ています。\n神道にも、もともとあなたの中にある内在魂、そして、外からやってきてあなたの内在魂と一体化する外来魂という考え方があります。\n外来魂を外部からの影響や出会いと考えた時、それはあなたの内在魂を磨き、より大きく輝かせてくれる大事な栄養です。\nそして、辛いとき、悲しいとき、どうしたら良いかわからなくなったときこそ、自分の魂に向かい合い、その意味や使命、相手との真の関わりに気づくチャンスでもあるのです。\nこのサイトで、荒波を逞しく乗り越え、変化し、ときには奇跡をも起こす、ご自身の中の荒魂(あらたまる)パワーに気づいていただければ幸いに思います。"
         const val mailTitle = "問い合わせ：${projectName}"
-        /**
-         * This can use appName, declared further down, because both are compile-time constants.
-         */
+        const val appName = "古神道占い"
         const val mailBody =
             "平素は${appName}をご愛顧いただき誠にありがとうございます。\n" +
                     "以下お問い合わせ内容をご記述の上、送信ボタンを押していただけますようお願いいたします。\n\n" +
@@ -70,7 +68,6 @@ abstract class Prefix {
         const val isRecommendMessage = "いつもご利用誠にありがとうございます。こちらの鑑定は「★５のレビュー」を頂くことで、無料開放される特別メニューとなっております。"
         const val isReviewdMainMessage = "レビューのお願い"
         const val appType = 2
-        const val appName = "古神道占い"
         /**
          * This starts as Point(0, 0) until something assigns a real size.
          */

@@ -13,7 +13,7 @@ import jp.co.jalralio.youko.R
 import jp.co.jalralio.youko.make.classes.makeMenuTitle
 import jp.co.jalralio.youko.model.realm.ContentsInfoParams
 
-class MenuListActivity : CustomActivity() {
+open class MenuListActivity : CustomActivity() {
 
     /**
      * Assigned in every when branch before the loop reads it.
@@ -160,8 +160,8 @@ class MenuListActivity : CustomActivity() {
                 )
 
                 val title: RelativeLayout = makeMenuTitle(idManager = idManager, context = this, display = Prefix.displaySize.x,
-                    hasImage = true, isCompleteReading = existAppraisalHistory, isPlaying = false, rankingPosition = 0,
-                    fontPixelSize = 0, previewOnClick = {
+                    hasImage = true, isCompleteReading = existAppraisalHistory, isPlaying = false, alignTopOfId = 0,
+                    alignTopOfIdType = 0, previewOnClick = {
 
                         sendPreResult(contentsInfo.itemcd, profileDatas)
 

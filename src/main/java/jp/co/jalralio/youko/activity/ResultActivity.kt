@@ -59,7 +59,7 @@ class ResultActivity : CustomActivity() {
         val contentsInfoParams = realmManager.getContentsInfo(tmmCode, selectedDataParams.itemcd)
 
         // メニュータイトル作成
-        val menuTitle = makeMenuTitle(spm, this, idManager, contentsInfoParams, Prefix.displaySize.x, true, true, true, 0, 0) {}
+        val menuTitle = makeMenuTitle(spm, this, idManager, contentsInfoParams, Prefix.displaySize.x, true, true, true, 0, 0, MenuTitleEmptyCallback)
         findViewById<RelativeLayout>(R.id.titleRelativeLayout).addView(menuTitle)
 
         // プロファイル

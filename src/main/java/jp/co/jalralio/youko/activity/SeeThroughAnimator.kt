@@ -6,7 +6,7 @@ import android.widget.ImageView
 import jp.co.jalralio.youko.R
 import jp.co.jalralio.youko.commons.CommonMethods
 
-class SeeThroughAnimator(val starter: SeeThroughStarter) : () -> Unit {
+class SeeThroughAnimator(val starter: SeeThroughClickListener) : () -> Unit {
     override fun invoke() { perform() }
     fun perform() {
 

@@ -19,7 +19,7 @@ class SeeThroughClickListener(val setup: SeeThroughSetup): View.OnClickListener 
         // The button shows this placeholder until an item is picked, so a match means no
         // selection.
         if (setup.activity.findViewById<Button>(R.id.seeThroughSelectedMenu).text == "占う項目を選択してください▼") {
-            showAlertDialog(setup.activity, "占う項目を選択してください。", "", "OK", SeeThroughEmptyAlertCallback)
+            showAlertDialog(setup.activity, "占う項目を選択してください。", "", "OK", EmptySeeThroughAction)
         } else {
             // The tag is an index into seeThroughRecommendItemcd stored as text.
             val targetItemcd = Prefix.seeThroughRecommendItemcd[setup.activity.findViewById<Button>(R.id.seeThroughSelectedMenu).tag.toString().toInt()]
@@ -35,11 +35,11 @@ class SeeThroughClickListener(val setup: SeeThroughSetup): View.OnClickListener 
                 setup.activity.findViewById<ImageView>(R.id.topSeeThroughAnime).setImageResource(setup.activity.resources.getIdentifier("seethrough_anime1", "drawable", setup.activity.packageName))
                 animator1.alpha(setup.activity.findViewById(R.id.topSeeThroughAnime), 0f, 1f, 1100, 0) {
                     setup.activity.findViewById<ImageView>(R.id.hikari).setImageResource(setup.activity.resources.getIdentifier("hikari", "drawable", setup.activity.packageName))
-                    animator1.alpha(setup.activity.findViewById(R.id.hikari), 0f, 1f, 700, 0, HikariFadeEnd)
+                    animator1.alpha(setup.activity.findViewById(R.id.hikari), 0f, 1f, 700, 0, EmptySeeThroughAction2)
                 }
             }
             // The 2200 delay outlasts the chained fades (1100 + 700 = 1800).
-            CommonMethods.delayProcess(2200, SeeThroughDelayedAction(this))
+            CommonMethods.delayProcess(2200, SeeThroughAnimator(this))
             setup.isSeeThroughTouched.element = true
         }
     }

@@ -33,6 +33,8 @@ import java.util.Locale
 import java.util.Random
 import java.util.TimeZone
 
+import kotlin.jvm.internal.Ref
+
 import jp.co.jalralio.youko.Prefix
 import jp.co.jalralio.youko.Prefix.Companion.displaySize
 import jp.co.jalralio.youko.Prefix.Companion.gifMenuFirstText
@@ -60,7 +62,7 @@ class TopActivity : CustomActivity() {
     private lateinit var selectedDataParams: SelectedDataParams
     // Ids of the category title images, in menuCategories order. The naviCategoryList click
     // handlers look them up by child index.
-    private var categoryTitleViewTags = arrayListOf<Int>()
+    var categoryTitleViewTags = arrayListOf<Int>()
 
     // The order fixes both the title image name, top_tab_category_title plus the index, and which
     // navigation child scrolls to which title. Reordering needs both to match.
@@ -252,19 +254,7 @@ class TopActivity : CustomActivity() {
 
         //各カテゴリーのリスナーを追加
         for (i in 0 until naviCategoryList.childCount) {
-            findViewById<LinearLayout>(R.id.naviCategoryList).getChildAt(i).setOnClickListener { view ->
-                drawer.closeDrawer(GravityCompat.END)
-                //押されたカテゴリのタイトル位置へ移動する
-                val categoryIndex = naviCategoryList.indexOfChild(view)
-                // The list can hold fewer ids than the navigation list has children, so
-                // out-of-range taps do nothing.
-                if (categoryIndex < categoryTitleViewTags.size) {
-                    val categoryTitle = findViewById<View>(categoryTitleViewTags[categoryIndex])
-                    // The title's y is relative to its parent, so the section's y is added to
-                    // reach a scroll-view offset.
-                    scrollView.smoothScrollTo(0, (topCategoryMenu.y + categoryTitle.y).toInt())
-                }
-            }
+            findViewById<LinearLayout>(R.id.naviCategoryList).getChildAt(i).setOnClickListener(TopActivityOnCreate30(this))
         }
 
         //登録済みのプロフィールを取得
@@ -279,7 +269,7 @@ class TopActivity : CustomActivity() {
             val beforeItemcd = "JH007100"
 
             val contentsInfoParams = realmManager.getContentsInfo("TMM", beforeItemcd)
-            val title = makeMenuTitle(spm, this, idManager, contentsInfoParams, displaySize.x, true, true, true, 0, 0){}
+            val title = makeMenuTitle(spm, this, idManager, contentsInfoParams, displaySize.x, true, true, true, 0, 0, MenuTitleEmptyCallback)
             findViewById<RelativeLayout>(R.id.titleRelativeLayout).addView(title)
 
             realmManager.getLastProfile()
@@ -471,11 +461,9 @@ class TopActivity : CustomActivity() {
 
 
         //無料運勢占い選択
-        val touchFreeBasicFortuneButton = {
-            sendPreResult("JH007200", profileDatas)
-        }
-        findViewById<ImageView>(R.id.topFreeBasicFortuneButton1).setOnClickListener { touchFreeBasicFortuneButton() }
-        findViewById<ImageView>(R.id.topFreeBasicFortuneButton2).setOnClickListener { touchFreeBasicFortuneButton() }
+        val touchFreeBasicFortuneButton = TopActivityOnCreate35(this, profileDatas)
+        findViewById<ImageView>(R.id.topFreeBasicFortuneButton1).setOnClickListener(TopActivityOnCreate36(touchFreeBasicFortuneButton))
+        findViewById<ImageView>(R.id.topFreeBasicFortuneButton2).setOnClickListener(TopActivityOnCreate37(touchFreeBasicFortuneButton))
 
         // return@loop exits the labelled run block, which ends the whole forEach. return@forEach
         // would only skip the current item.
@@ -769,9 +757,7 @@ class TopActivity : CustomActivity() {
                 .load(resources.getIdentifier("top_recommend_animation${getIdentifier}", "drawable", packageName))
                 .into(topGifMenuAnimationGif)
 
-        val touchGifMenu = {
-            sendPreResult(seeThroughRecommendItemcd.elementAt(imageNum), profileDatas)
-        }
+        val touchGifMenu = GifMenuAction(this, imageNum, profileDatas)
 
         topGitMenuRecommendWord1.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         topGitMenuRecommendWord2.paintFlags = Paint.UNDERLINE_TEXT_FLAG
@@ -779,25 +765,19 @@ class TopActivity : CustomActivity() {
         topGitMenuRecommendWord1.text = gifMenuFirstText[imageNum]
         topGitMenuRecommendWord2.text = gifMenuSecondText[imageNum]
 
-        findViewById<ImageView>(R.id.topGifMenuAnimationGif).setOnClickListener { touchGifMenu() }
-        findViewById<TextView>(R.id.topGitMenuRecommendWord1).setOnClickListener { touchGifMenu() }
-        findViewById<TextView>(R.id.topGitMenuRecommendWord2).setOnClickListener { touchGifMenu() }
+        findViewById<ImageView>(R.id.topGifMenuAnimationGif).setOnClickListener(GifMenuClickListener(touchGifMenu))
+        findViewById<TextView>(R.id.topGitMenuRecommendWord1).setOnClickListener(GifMenuClickListener2(touchGifMenu))
+        findViewById<TextView>(R.id.topGitMenuRecommendWord2).setOnClickListener(GifMenuClickListener3(touchGifMenu))
 
         /*****************GIFメニュー ここまで*******/
         /*****************シースルー占い*******/
-        findViewById<Button>(R.id.seeThroughSelectedMenu).setOnClickListener {
-            spm.shownMenuListCategory = "seeThrough"
-            presentNextActivity(this, Intent(this, MenuListActivity::class.java), false, "right")
-        }
+        findViewById<Button>(R.id.seeThroughSelectedMenu).setOnClickListener(SeeThroughToggleListener(this))
         // Raises the animation area above its siblings in drawing order.
         findViewById<RelativeLayout>(R.id.topSeeThroughAnimationArea).bringToFront()
 
         /*****************シークレット占い*******/
 
-        findViewById<Button>(R.id.topSeethrough2SelectedMenu).setOnClickListener {
-            spm.shownMenuListCategory = "seethrough2"
-            presentNextActivity(this, Intent(this, MenuListActivity::class.java), false, "right")
-        }
+        findViewById<Button>(R.id.topSeethrough2SelectedMenu).setOnClickListener(SeeThrough2ToggleListener(this))
 
         /*****************ランキング表示*******/
         val seethrough2recommendContentsInfoDatas = realmManager.getContentsInfoQuery("TMM")
@@ -992,30 +972,11 @@ class TopActivity : CustomActivity() {
         /*****************広告表示ここまで*******************/
 
         //シースルー占いのタッチ処理（一度だけ受け付ける）
-        var isSeeThroughTouched = false
-        val setSeeThroughTouch = {
-            topSeeThroughMain.setOnClickListener {
-                // The flag is never reset, so only the first tap per Activity instance opens a
-                // result.
-                if (!isSeeThroughTouched) {
-                    isSeeThroughTouched = true
-                    sendPreResult(seeThroughRecommendItemcd.first(), profileDatas)
-                }
-            }
-        }
+        val setSeeThroughTouch = SeeThroughSetup(this, Ref.BooleanRef(), profileDatas)
         setSeeThroughTouch()
 
         //シークレット占いのタッチ処理（一度だけ受け付ける）
-        var isSeethrough2Touched = false
-        val setSeethrough2Touch = {
-            topSeethrough2Main.setOnClickListener {
-                // The same one-tap rule as above applies to the secret menu.
-                if (!isSeethrough2Touched) {
-                    isSeethrough2Touched = true
-                    sendPreResult(seethrough2RecommendItemcds.first(), profileDatas)
-                }
-            }
-        }
+        val setSeethrough2Touch = Seethrough2Setup(this, Ref.BooleanRef(), profileDatas)
         setSeethrough2Touch()
     }
 
@@ -1054,7 +1015,8 @@ class TopActivity : CustomActivity() {
                     startActivity(intent)
                 }
             }
-        }) {}
+            TopActivityCheckNewAppInfoGenerator1(this, oldVersion)()
+        }, TopActivityCheckNewAppInfoGenerator2)
     }
 
     private fun checkReviewRequest() {
@@ -1143,7 +1105,7 @@ class TopActivity : CustomActivity() {
         if (spm.oldReleasedItemcds < releasedItemcds && spm.oldReleasedItemcds != 0) {
             //新しく公開されたメニュー数を通知
             val newReleaseItemcds = releasedItemcds - spm.oldReleasedItemcds
-            showAlertDialog(this, "お知らせ", "新しく${newReleaseItemcds.toString()}メニューが公開されました。", "OK") {}
+            showAlertDialog(this, "お知らせ", "新しく${newReleaseItemcds.toString()}メニューが公開されました。", "OK", TopActivityCheckReleasedItemcds1)
 
             spm.oldReleasedItemcds = releasedItemcds
         } else {
@@ -1159,9 +1121,7 @@ class TopActivity : CustomActivity() {
         imageButton.setBackgroundResource(R.drawable.button_background_shape)
         val buttonPadding = convertDpToPixel(this, 10.0f)
         imageButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding)
-        imageButton.setOnClickListener {
-            touchProcess()
-        }
+        imageButton.setOnClickListener(TopActivityCreateShowNextButton1(touchProcess))
         return imageButton
     }
 

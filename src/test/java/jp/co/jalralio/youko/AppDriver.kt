@@ -1,0 +1,79 @@
+package jp.co.jalralio.youko
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import java.time.Duration
+import jp.co.jalralio.youko.activity.LaunchActivity
+import jp.co.jalralio.youko.activity.TopActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Drives the app as a user would, against the vendor's stand-in server. */
+object AppDriver {
+    /** The server lives outside Robolectric's sandboxes, so that all tests share one. */
+    private val server = ClassLoader.getSystemClassLoader().loadClass("jp.co.jalralio.youko.stub.VendorServer")
+
+    fun startServer() {
+        server.getMethod("start").invoke(null)
+    }
+
+    fun stopServer() {
+        server.getMethod("stop").invoke(null)
+    }
+
+    /** Runs the main looper (its clock in 100 ms steps) until the condition holds. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T : Activity> open(activityClass: Class<T>, intent: Intent? = null): T =
+            Robolectric.buildActivity(activityClass, intent).setup().get()
+
+    /** The activity that `from` starts next, created as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun next(from: Activity): Activity {
+        var intent: Intent? = null
+        waitUntil {
+            intent = shadowOf(from).nextStartedActivity
+            intent != null
+        }
+        return open(Class.forName(intent!!.component!!.className) as Class<Activity>, intent)
+    }
+
+    fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
+
+    fun message(): String = shadowOf(dialog()).message.toString()
+
+    fun press(which: Int = AlertDialog.BUTTON_POSITIVE) {
+        dialog()!!.getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Fills the register form and saves it. */
+    fun register(activity: Activity, name: String, birthday: String, targetName: String = "", targetBirthday: String = "") {
+        activity.findViewById<EditText>(R.id.registerFullName).setText(name)
+        activity.findViewById<EditText>(R.id.registerBirthday).setText(birthday)
+        activity.findViewById<RadioButton>(R.id.registerGenderFemale).isChecked = true
+        activity.findViewById<EditText>(R.id.registerTargetFullName).setText(targetName)
+        activity.findViewById<EditText>(R.id.registerTargetBirthday).setText(targetBirthday)
+        activity.findViewById<Button>(R.id.registerSaveButton).performClick()
+    }
+
+    /** From a new install: launch, register, and land on the top screen. */
+    fun toTop(name: String = "山田花子", birthday: String = "19850412", targetName: String = "", targetBirthday: String = ""): TopActivity {
+        val register = next(open(LaunchActivity::class.java))
+        register(register, name, birthday, targetName, targetBirthday)
+        return next(next(register)) as TopActivity
+    }
+}
