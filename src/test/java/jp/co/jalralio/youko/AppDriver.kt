@@ -10,9 +10,20 @@ import android.widget.RadioButton
 import java.time.Duration
 import jp.co.jalralio.youko.activity.LaunchActivity
 import jp.co.jalralio.youko.activity.TopActivity
+import org.junit.Before
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+
+/** The base of the app's tests: each starts with the vendor's stand-in server running. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @Before
+    fun startServer() = AppDriver.startServer()
+}
 
 /** Drives the app as a user would, against the vendor's stand-in server. */
 object AppDriver {
@@ -52,6 +63,9 @@ object AppDriver {
     }
 
     fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
+
+    /** The messages of the dialogs shown so far. */
+    fun messages(): List<String> = ShadowDialog.getShownDialogs().map { shadowOf(it as AlertDialog).message.toString() }
 
     fun message(): String = shadowOf(dialog()).message.toString()
 

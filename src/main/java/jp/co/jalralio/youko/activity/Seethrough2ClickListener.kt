@@ -40,8 +40,8 @@ class Seethrough2ClickListener(val setup: Seethrough2Setup): View.OnClickListene
                 // the result.
                 CommonMethods.delayProcess(2000, Seethrough2Animation(this))
             }
+            // Only a tap with an item chosen disables later animations.
+            setup.neverTouched.element = true
         }
-        // Reached after the empty-selection alert too, so any tap disables later animations.
-        setup.neverTouched.element = true
     }
 }
