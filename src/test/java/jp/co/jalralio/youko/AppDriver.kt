@@ -4,11 +4,15 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import java.time.Duration
 import jp.co.jalralio.youko.activity.LaunchActivity
+import jp.co.jalralio.youko.activity.ResultActivity
 import jp.co.jalralio.youko.activity.TopActivity
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -72,6 +76,21 @@ object AppDriver {
     fun press(which: Int = AlertDialog.BUTTON_POSITIVE) {
         dialog()!!.getButton(which).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts of the view and all views inside it. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** From the top screen: the item's preview, then its result (as a trial, or in full when free or bought). */
+    fun toResult(top: TopActivity, itemcd: String, trial: Boolean = false): ResultActivity {
+        top.sendPreResult(itemcd, top.realmManager.profile)
+        val preResult = next(top)
+        preResult.findViewById<Button>(if (trial) R.id.preResultTrialButton else R.id.preResultButton).performClick()
+        return next(preResult) as ResultActivity
     }
 
     /** Fills the register form and saves it. */
