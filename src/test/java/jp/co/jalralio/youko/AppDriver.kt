@@ -52,6 +52,12 @@ object AppDriver {
         }
     }
 
+    /** Lets background work and the main looper run for a while (its clock 2 s ahead). */
+    fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
     fun <T : Activity> open(activityClass: Class<T>, intent: Intent? = null): T =
             Robolectric.buildActivity(activityClass, intent).setup().get()
 
@@ -83,6 +89,13 @@ object AppDriver {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The first view of the type in the view or inside it. */
+    fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type) }.firstOrNull()
+        else -> null
     }
 
     /** From the top screen: the item's preview, then its result (as a trial, or in full when free or bought). */

@@ -5,7 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
+import android.support.v4.view.GravityCompat
+import android.support.v4.widget.DrawerLayout
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -31,10 +32,10 @@ class AppStart {
     private var count = 0
 
     /** Draws the window, or the whole content of its scroll view when there is one. */
-    private fun shot(activity: Activity, name: String) {
-        waitUntil { true }
+    private fun shot(activity: Activity, name: String, whole: Boolean = true) {
+        AppDriver.settle()
         val decor = activity.window.decorView
-        val scroll = findScroll(decor)
+        val scroll = if (whole) AppDriver.find(decor, ScrollView::class.java) else null
         val content = scroll?.getChildAt(0)
         val height = maxOf(decor.height, (content?.height ?: 0) + decor.height - (scroll?.height ?: 0))
         val bitmap = Bitmap.createBitmap(decor.width, height, Bitmap.Config.ARGB_8888)
@@ -59,12 +60,6 @@ class AppStart {
         }
     }
 
-    private fun findScroll(view: View): ScrollView? = when (view) {
-        is ScrollView -> view
-        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findScroll(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-
     @Test
     fun start() {
         AppDriver.startServer()
@@ -87,5 +82,30 @@ class AppStart {
         preResult.findViewById<Button>(R.id.preResultButton).performClick()
         val result = next(preResult)
         shot(result, "result")
+
+        top.findViewById<Button>(R.id.topBarNavigationButton).performClick()
+        top.findViewById<DrawerLayout>(R.id.drawer).openDrawer(GravityCompat.END, false)
+        shot(top, "drawer", false)
+        top.findViewById<DrawerLayout>(R.id.drawer).closeDrawer(GravityCompat.END, false)
+        listOf(R.id.faqButton, R.id.termsButton, R.id.specifiedButton, R.id.topVariousTellerInfoButton, R.id.topVariousTelingInfoButton,
+                R.id.topVariousAppraisalHistoryButton, R.id.topVariousOsusumeButton).forEach {
+            top.findViewById<View>(it).performClick()
+            val page = next(top)
+            shot(page, page.javaClass.simpleName)
+            page.finish()
+        }
+        (top.findViewById<LinearLayout>(R.id.topFreeMenuList).getChildAt(5) as Button).performClick()
+        shot(next(top), "menu_list")
+
+        top.findViewById<Button>(R.id.seeThroughSelectedMenu).performClick()
+        top.findViewById<ScrollView>(R.id.scrollView).scrollTo(0, top.findViewById<View>(R.id.topSeeThroughMain).top)
+        shot(top, "see_through_choices", false)
+        top.findViewById<LinearLayout>(R.id.topSeeThroughAnimationSelectMenuList).getChildAt(0).performClick()
+        top.findViewById<View>(R.id.topSeeThrough).performClick()
+        val confirmation = next(top)
+        shot(confirmation, "profile_confirmation")
+        confirmation.findViewById<Button>(R.id.registerSaveButton).performClick()
+        val seeThroughResult = next(confirmation)
+        shot(seeThroughResult, "see_through_result")
     }
 }

@@ -50,7 +50,10 @@ class ResultActivityTest : AppTest() {
         assertFalse(result.shown(R.id.motif1_2))
         assertEquals(2, result.findViewById<LinearLayout>(R.id.subMenuLinearLayout).childCount)
         assertTrue(texts(result.findViewById(R.id.recommendLinearLayout)).contains("この恋の行方"))
-        assertEquals(3, (result.findViewById<RelativeLayout>(R.id.iconAdRelativeLayout).getChildAt(0) as ViewGroup).childCount)
+        val icons = result.findViewById<RelativeLayout>(R.id.iconAdRelativeLayout).getChildAt(0) as ViewGroup
+        assertEquals(3, icons.childCount)
+        AppDriver.settle()
+        assertNotNull((icons.getChildAt(0) as ImageView).drawable)
         assertNull(result.findViewById(R.id.advertising3))
 
         val register = AppDriver.open(RegisterActivity::class.java)
@@ -102,7 +105,7 @@ class ResultActivityTest : AppTest() {
     fun seeNextBuysTheMenuOnlyWhenTheStoreSaysPaid() {
         val top = toTop()
         val trial = toResult(top, "JH006400", trial = true)
-        val seeNext = { findSeeNext(trial.findViewById(R.id.subMenuLinearLayout))!!.performClick() }
+        val seeNext = { AppDriver.find(trial.findViewById(R.id.subMenuLinearLayout), ImageButton::class.java)!!.performClick() }
         seeNext()
         assertEquals(View.INVISIBLE, trial.findViewById<ProgressBar>(R.id.progressBar).visibility)
         assertNull(shadowOf(trial).nextStartedActivity)
@@ -113,12 +116,6 @@ class ResultActivityTest : AppTest() {
         assertTrue(top.realmManager.getAppraisalHistoryFound("TMM", "JH006400", top.realmManager.lastProfile.id))
         val full = next(trial) as ResultActivity
         assertTrue(full.subMenuTexts().none { it.endsWith("...") })
-    }
-
-    private fun findSeeNext(view: View): ImageButton? = when (view) {
-        is ImageButton -> view
-        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findSeeNext(view.getChildAt(it)) }.firstOrNull()
-        else -> null
     }
 
     @Test

@@ -77,7 +77,6 @@ class TopActivityTest : AppTest() {
         val top = toTop()
         val drawer = top.findViewById<DrawerLayout>(R.id.drawer)
         top.findViewById<Button>(R.id.topBarNavigationButton).performClick()
-        AppDriver.waitUntil { true }
         top.findViewById<LinearLayout>(R.id.naviCategoryList).getChildAt(12).performClick()
         AppDriver.waitUntil { top.findViewById<ProgressBar>(R.id.progressBar).visibility != View.VISIBLE }
         assertFalse(drawer.isDrawerOpen(GravityCompat.END))

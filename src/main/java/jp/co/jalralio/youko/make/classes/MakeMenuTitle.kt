@@ -56,7 +56,9 @@ private fun makeTitle(context: CustomActivity, idManager: IdManager, menuData: C
     name.id = idManager.newId
     title.addView(name)
     if (isCompleteReading) {
-        title.addView(makeText(context, "鑑定済み", 12.0f, Color.rgb(0, 120, 0), alignTopOfId = name.id, alignTopOfIdType = RelativeLayout.BELOW))
+        val mark = makeText(context, "鑑定済み", 12.0f, Color.rgb(0, 120, 0), alignTopOfId = name.id, alignTopOfIdType = RelativeLayout.BELOW)
+        (mark.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_START, name.id)
+        title.addView(mark)
     }
     return title
 }
