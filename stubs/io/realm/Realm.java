@@ -52,8 +52,4 @@ public class Realm {
         table(object.getClass()).add(object);
         return object;
     }
-
-    public void delete(Class<? extends RealmObject> clazz) {
-        table(clazz).clear();
-    }
 }

@@ -9,7 +9,6 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.Sort;
 
 /**
  * Reads and saves the app's stored data.
@@ -49,7 +48,7 @@ public class RealmManager {
     }
 
     public RealmResults<ProfileParams> getProfile() {
-        return realm.where(ProfileParams.class).findAll().sort("id", Sort.ASCENDING);
+        return realm.where(ProfileParams.class).findAll();
     }
 
     public ProfileParams getProfile(int id) {
