@@ -1,4 +1,5 @@
-// Stand-in for the vendor's servers (menus, results, app info, icons), for tests and the start command.
+// Stand-in for the vendor's servers (menus, results, app info, icons, and the app-navi page as HTML),
+// for tests and the start command.
 // It serves https on 127.0.0.1:443 with the key store named by -Dyouko.https.keystore, and computes
 // every answer from the request and stubs/jp/co/jalralio/youko/stub/catalogue.json (read from the
 // project's root, the working directory of the tests and the start command).
@@ -84,6 +85,16 @@ public final class VendorServer {
                 int num = q.containsKey("num") ? Integer.parseInt(q.get("num")) : 15;
                 for (int i = 0; i < apps.length() && i < num; i++) list.put(apps.get(i));
                 res = new JSONObject().put("apps", list);
+            } else if (path.equals("/osusume/osusumes")) {
+                StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>");
+                JSONArray apps = data.getJSONArray("apps");
+                for (int i = 0; i < apps.length(); i++) {
+                    JSONObject a = apps.getJSONObject(i);
+                    page.append("<p><a href=\"market://details?id=").append(a.getString("packageName")).append("\">")
+                            .append(a.getString("name")).append("</a></p>");
+                }
+                res = page.append("</body></html>");
+                type = "text/html; charset=utf-8";
             } else if (path.startsWith("/dev/app/images/Icon@2x-") && path.endsWith(".png")) {
                 res = icon(path.substring(24, path.length() - 4));
                 if (res != null) type = "image/png";
@@ -151,7 +162,8 @@ public final class VendorServer {
         for (int i = 0; i < subs.length(); i++) {
             String title = subs.getJSONObject(i).getString("subMenuTitle");
             int a = (n + i) % k, s = 1 + (n / k + i) % (k - 1);
-            String body = data.getString("lead") + f.getString(a) + "__SEPARATE_S__" + f.getString((a + s) % k)
+            String cut = "0".equals(r.getString(5)) ? "" : "__SEPARATE_S__"; // only a paid menu's trial cuts
+            String body = data.getString("lead") + f.getString(a) + cut + f.getString((a + s) % k)
                     + f.getString((a + 2 * s) % k) + (pair ? data.getString("pair") : "");
             body = body.replace("{title}", title.replace("<br>", "")).replace("{name}", get(q, "fullName"))
                     .replace("{target}", get(q, "targetFullName")).replace("{n}", String.valueOf(n));

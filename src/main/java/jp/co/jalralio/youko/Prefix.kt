@@ -27,9 +27,9 @@ abstract class Prefix {
         const val slideDailyFortuneItemcd = "JH007000" // 本日の運勢
         const val basicFortuneItemcd1 = "JH007100"
         const val basicFortuneItemcd2 = "JH007200"
-        const val divinationIntroduction1 = ""
-        const val divinationIntroduction2 = ""
-        const val divinationIntroduction3 = ""
+        const val divinationIntroduction1 = "古神道では、人の魂は、もともとあなたの中にある内在魂と、出会いや出来事を通して外からやってくる外来魂とがひとつになり、磨かれてゆくものと考えます。\n古神道占いは、あなたの生年月日から、その魂の姿と、魂が選んだ道を読み解きます。"
+        const val divinationIntroduction2 = "毎日の運勢や、あなたの魂の本質を知る無料の鑑定から、恋愛、結婚、お二人の宿縁、仕事、そして人生の転機まで、神々の声に耳を傾けた様々な鑑定をご用意しております。"
+        const val divinationIntroduction3 = "はじめに、お名前と生年月日、性別をご登録ください。お相手のいる鑑定のために、お相手の情報もご登録いただけます。\nあとはトップ画面から気になるメニューを選ぶだけで、あなたのための鑑定が始まります。"
         const val fortuneTellerText1 =
             "歴史民俗・古代シャーマニズム研究家。 横浜生まれの千葉育ち。天然石輸入・販売店セルフクリエイションに長年勤務、海外仕入れや店長をこなす傍ら、古代シャーマニズムや占星術の研究者として活動。\n國學院大学に学び、民俗学や神道考古学（古代祭祀）の研究を続けている。\n古神道の鎮魂法をより深めた形である、勾玉を使ったオリジナルのタマフリ法の考案者。\n年数回「たまふりワークショップ」を開催。\nパワースポットツアー等も行っている。\n\n勾玉、パワーストーンに関する著書執筆の他、アニミズム、シャーマニズムにも造詣が深い。\n神職資格を所有し神前奉仕に携わる一方、古神道や、古代からの秘儀神事を新しく現代に即した形で実践できるよう、活動している。\nまた、占星術に古代神事を独自の方法で取り入れた占術で、運命鑑定や講座も行っている\n \n \n\n著書\nたまふりと開運の法則 Japanese Spiritual Magic　愛育社　2012/12/17\nタイガーアイで金運・財運を上げる本 (GEIBUN MOOKS 981)2014/10/3\n長財布でお金と幸せを手に入れる本 (GEIBUN MOOKS 917)2014/6/12\n風水パワーストーンで幸運をつかむ本 (GEIBUN MOOKS)2014/3/8\n他、芸文社「ゆがふる。」、エスプレスメディア出版「ミネラ」で連載多数。"
         const val fortuneTellerText2 =

@@ -9,6 +9,7 @@ import jp.co.jalralio.youko.AppDriver.open
 import jp.co.jalralio.youko.AppDriver.toResult
 import jp.co.jalralio.youko.AppDriver.toTop
 import jp.co.jalralio.youko.activity.AppraisalHistoryActivity
+import jp.co.jalralio.youko.activity.DivinationIntroductionActivity
 import jp.co.jalralio.youko.activity.FortuneAppNaviActivity
 import jp.co.jalralio.youko.activity.FortuneTellerActivity
 import jp.co.jalralio.youko.activity.RegisterActivity
@@ -45,6 +46,9 @@ class PagesTest : AppTest() {
     fun plainPagesShowTheirTextsAndClose() {
         val teller = open(FortuneTellerActivity::class.java)
         assertTrue(teller.findViewById<TextView>(R.id.pageText).text.startsWith(Prefix.fortuneTellerText1))
+        val invitation = open(DivinationIntroductionActivity::class.java).findViewById<TextView>(R.id.pageText).text
+        assertTrue(listOf(Prefix.divinationIntroduction1, Prefix.divinationIntroduction2, Prefix.divinationIntroduction3)
+            .all { it.isNotEmpty() && invitation.contains(it) })
         assertEquals("利用規約", open(TermsActivity::class.java).findViewById<TextView>(R.id.pageTitle).text)
         assertEquals("特定商取引に関する表記", open(SpecifiedCommerceActivity::class.java).findViewById<TextView>(R.id.pageTitle).text)
         val navi = open(FortuneAppNaviActivity::class.java)

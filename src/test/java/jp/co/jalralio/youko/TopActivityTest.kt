@@ -50,7 +50,8 @@ class TopActivityTest : AppTest() {
             assertEquals("続きを見る", (top.list(it).getChildAt(6) as Button).text)
         }
         assertTrue(top.findViewById<TextView>(R.id.noticeFreeMenu1Notice).text.endsWith("公開予定"))
-        assertTrue(top.findViewById<TextView>(R.id.topDailyText).text.endsWith("..."))
+        val daily = top.findViewById<TextView>(R.id.topDailyText).text
+        assertTrue(daily.endsWith("...") && !daily.contains("__SEPARATE_S__"))
         assertFalse(top.findViewById<TextView>(R.id.topOnayamiButton1).text.isEmpty())
         assertTrue(top.list(R.id.topAdditionalUpdateMenuBackgroundCenter).childCount > 5)
         assertEquals(13, top.categoryTitleViewTags.size)
