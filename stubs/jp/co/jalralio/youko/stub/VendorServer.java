@@ -159,10 +159,10 @@ public final class VendorServer {
         if (itemcd.equals("JH007000")) n += number(LocalDate.now(TOKYO).toString());
         JSONArray f = data.getJSONArray("fragments"), subs = subs(r), list = new JSONArray();
         int k = f.length();
+        String cut = "0".equals(r.getString(5)) ? "" : "__SEPARATE_S__"; // only a paid menu's trial cuts
         for (int i = 0; i < subs.length(); i++) {
             String title = subs.getJSONObject(i).getString("subMenuTitle");
             int a = (n + i) % k, s = 1 + (n / k + i) % (k - 1);
-            String cut = "0".equals(r.getString(5)) ? "" : "__SEPARATE_S__"; // only a paid menu's trial cuts
             String body = data.getString("lead") + f.getString(a) + cut + f.getString((a + s) % k)
                     + f.getString((a + 2 * s) % k) + (pair ? data.getString("pair") : "");
             body = body.replace("{title}", title.replace("<br>", "")).replace("{name}", get(q, "fullName"))
