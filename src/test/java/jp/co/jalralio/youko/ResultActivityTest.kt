@@ -20,6 +20,7 @@ import jp.co.jalralio.youko.activity.PreResultActivity
 import jp.co.jalralio.youko.activity.RegisterActivity
 import jp.co.jalralio.youko.activity.ResultActivity
 import jp.co.jalralio.youko.activity.TopActivity
+import jp.co.jalralio.youko.model.realm.ResultSubMenuParams
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,8 +91,22 @@ class ResultActivityTest : AppTest() {
         val texts = trial.subMenuTexts()
         assertTrue(texts.any { it.endsWith("...") && !it.contains("__SEPARATE_S__") })
         assertTrue(texts.contains("¥1000"))
-        assertNotNull(trial.findViewById(R.id.advertising3))
+        val banner = trial.findViewById<View>(R.id.advertising3)
+        assertTrue(banner.layoutParams.height > 0)
+        assertEquals(banner.layoutParams.height, trial.findViewById<View>(R.id.bottomMarginView).layoutParams.height)
         assertTrue(texts(trial.findViewById(R.id.recommendLinearLayout)).none { it.endsWith("...") })
+    }
+
+    @Test
+    fun rowsWithAnImageUrlButNoCardIdStillShow() {
+        val top = toTop()
+        toResult(top, "JH010100")
+        val rows = top.realmManager.getResultSubMenu("JH010100").map { row ->
+            ResultSubMenuParams().apply { itemcd = row.itemcd; id = row.id; title = row.title; body = row.body; imageUrl = "card.png" }
+        }
+        top.realmManager.saveResult("JH010100", rows, top.realmManager.getResultImage("JH010100").first())
+        val result = AppDriver.open(ResultActivity::class.java)
+        assertEquals(2, result.findViewById<LinearLayout>(R.id.subMenuLinearLayout).childCount)
     }
 
     @Test

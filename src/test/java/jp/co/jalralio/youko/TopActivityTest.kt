@@ -108,6 +108,18 @@ class TopActivityTest : AppTest() {
     }
 
     @Test
+    fun withOneReleasedConcernMenuTheOtherButtonsDoNothing() {
+        val first = toTop(targetName = "佐藤太郎", targetBirthday = "19830705")
+        first.realmManager.saveContentsInfo("TMT", first.realmManager.getContentsInfo("TMT").filter { first.checkMenuReleased(it) }.take(1))
+        val top = open(TopActivity::class.java)
+        top.findViewById<Button>(R.id.topOnayamiButton2).performClick()
+        top.findViewById<Button>(R.id.topOnayamiButton3).performClick()
+        assertNull(shadowOf(top).nextStartedActivity)
+        top.findViewById<Button>(R.id.topOnayamiButton1).performClick()
+        assertTrue(next(top) is PreResultActivity)
+    }
+
+    @Test
     fun dailyTextOpensItsResultAfterTheProfileConfirmation() {
         val top = toTop()
         top.findViewById<TextView>(R.id.topDailyText).performClick()

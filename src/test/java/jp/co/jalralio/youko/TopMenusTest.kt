@@ -59,6 +59,12 @@ class TopMenusTest : AppTest() {
         assertEquals(Prefix.preResultProfileShortageSubMessage, AppDriver.message())
         AppDriver.press()
         assertTrue(next(top) is RegisterActivity)
+        // Once the see-through's own send is done, a one-person secret item still opens its result.
+        AppDriver.waitUntil { top.realmManager.selectedData.itemcd == Prefix.seeThroughRecommendItemcd[1] }
+        top.findViewById<Button>(R.id.topSeethrough2SelectedMenu).performClick()
+        top.findViewById<LinearLayout>(R.id.topSeethrough2AnimationSelectMenuList).getChildAt(0).performClick()
+        top.findViewById<ImageView>(R.id.Katasiro).performClick()
+        AppDriver.waitUntil { top.realmManager.selectedData.itemcd == Prefix.seethrough2RecommendItemcds[0] }
     }
 
     @Test

@@ -27,8 +27,7 @@ class QuestionsActivity : CustomActivity() {
             startActivity(intent)
         }
 
-        // Assignment replaces any existing paint flags rather than adding the underline.
-        findViewById<TextView>(R.id.unsubscribeButton).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.unsubscribeButton).paintFlags = findViewById<TextView>(R.id.unsubscribeButton).paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         //戻るボタン
         val backButton = findViewById<Button>(R.id.backButton)

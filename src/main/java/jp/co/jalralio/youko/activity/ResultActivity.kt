@@ -512,7 +512,7 @@ class ResultActivity : CustomActivity() {
                 // 広告読み込み
                 findViewById<WebView>(R.id.advertising3).loadUrl(Prefix.advertisingUrl(3))
 
-                bottomMarginViewParams.height = findViewById<WebView>(R.id.advertising3).height
+                bottomMarginViewParams.height = advertising3Params.height
 
             } else {
 

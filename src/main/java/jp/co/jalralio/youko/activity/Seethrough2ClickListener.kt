@@ -25,8 +25,6 @@ class Seethrough2ClickListener(val setup: Seethrough2Setup): View.OnClickListene
                 showAlertDialog(setup.activity, "プロフィール情報が不足しています。", "このメニューは二人用メニューです。自分と相手のプロフィールを入力してください。「OK」を押すとプロフィール登録画面へ移動します。", "OK", {
                     setup.activity.presentNextActivity(setup.activity, Intent(setup.activity, RegisterActivity::class.java), false, "right")
                 })
-                // Set before returning because the shared assignment below is skipped.
-                setup.neverTouched.element = true
                 return
             }
             if (!setup.neverTouched.element) {

@@ -280,7 +280,7 @@ class TopActivity : CustomActivity() {
 
             //結果画像
             val resultImageDatas = realmManager.getResultImage(beforeItemcd)
-            if (resultImageDatas.last() != null) {
+            if (resultImageDatas.lastOrNull() != null) {
                 val resultImageData = resultImageDatas[0]
                 val imageNames = resultImageData!!.motifDataMe.split("_")
                 // The first "_" part of motifDataMe must be numeric. For example, "3_5" loads
@@ -423,7 +423,7 @@ class TopActivity : CustomActivity() {
             contentsInfoParams: ContentsInfoParams ->
             val openedAtCalendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"), Locale.JAPAN)
             val openedAt = contentsInfoParams.openedAt.substring(0, 19).replace("T", " ")
-            val openedAtDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).parse(openedAt)
+            val openedAtDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).apply { timeZone = TimeZone.getTimeZone("Asia/Tokyo") }.parse(openedAt)
 
             openedAtCalendar.time = openedAtDate
             val year = openedAtCalendar.get(Calendar.YEAR).toString().toInt().toString()
@@ -522,7 +522,7 @@ class TopActivity : CustomActivity() {
                 val openedAtCalendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"), Locale.JAPAN)
                 val openedAt = contentsInfoParams.openedAt
                 val openedAtStr = openedAt.substring(0, 19).replace("T", " ")
-                val openedAtDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).parse(openedAtStr)
+                val openedAtDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).apply { timeZone = TimeZone.getTimeZone("Asia/Tokyo") }.parse(openedAtStr)
                 openedAtCalendar.time = openedAtDate
                 val year = openedAtCalendar.get(Calendar.YEAR).toString().toInt().toString()
                 val month = (openedAtCalendar.get(Calendar.MONTH).toString().toInt() + 1).toString()
@@ -581,15 +581,16 @@ class TopActivity : CustomActivity() {
         refleshOnayamiButtons()
         findViewById<Button>(R.id.topOnayamiRefleshButton).setOnClickListener { refleshOnayamiButtons() }
 
-        // The button reads the current list, so it follows the latest refresh.
+        // The button reads the current list, so it follows the latest refresh; past the list's
+        // size a tap does nothing.
         findViewById<Button>(R.id.topOnayamiButton1).setOnClickListener {
-            sendPreResult(onayamiContentsInfos[0].itemcd, profileDatas)
+            onayamiContentsInfos.getOrNull(0)?.let { sendPreResult(it.itemcd, profileDatas) }
         }
         findViewById<Button>(R.id.topOnayamiButton2).setOnClickListener {
-            sendPreResult(onayamiContentsInfos[1].itemcd, profileDatas)
+            onayamiContentsInfos.getOrNull(1)?.let { sendPreResult(it.itemcd, profileDatas) }
         }
         findViewById<Button>(R.id.topOnayamiButton3).setOnClickListener {
-            sendPreResult(onayamiContentsInfos[2].itemcd, profileDatas)
+            onayamiContentsInfos.getOrNull(2)?.let { sendPreResult(it.itemcd, profileDatas) }
         }
 
 
@@ -1069,8 +1070,8 @@ class TopActivity : CustomActivity() {
 
             val openedAt = contentsInfoParams.openedAt.substring(0, 19).replace("T", " ")
             val closedAt = contentsInfoParams.closedAt.substring(0, 19).replace("T", " ")
-            val openedAtDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).parse(openedAt)
-            val closedAtDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).parse(closedAt)
+            val openedAtDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).apply { timeZone = TimeZone.getTimeZone("Asia/Tokyo") }.parse(openedAt)
+            val closedAtDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).apply { timeZone = TimeZone.getTimeZone("Asia/Tokyo") }.parse(closedAt)
 
             todayCalendar.time = Date()
             openedAtCalendar.time = openedAtDate
@@ -1085,7 +1086,7 @@ class TopActivity : CustomActivity() {
                 val differenceDays = openedAtYear % 1000
 
                 val installDateString = spm.installDate
-                val installDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).parse(installDateString)
+                val installDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).apply { timeZone = TimeZone.getTimeZone("Asia/Tokyo") }.parse(installDateString)
                 val installDateCalender = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"), Locale.JAPAN)
                 installDateCalender.time = installDate
                 installDateCalender.add(Calendar.DATE, differenceDays)

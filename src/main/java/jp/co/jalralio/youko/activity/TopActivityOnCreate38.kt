@@ -24,13 +24,12 @@ class TopActivityOnCreate38(val activity: TopActivity, val isOnayamiRefleshing: 
             setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton3) as Button), 1.0f, 0.0f, 1000)
             // A new list replaces the old one, so earlier picks do not carry over.
             onayamiContentsInfos.element = ArrayList()
-            do {
-                // Draws until three distinct entries are held; needs at least three distinct
-                // results, and nextInt throws on an empty set.
+            while (onayamiContentsInfos.element.size < minOf(3, osusumeContentsInfoDatas.distinct().size)) {
+                // Draws until three distinct entries are held, or all of them when there are fewer.
                 var rand = Random().nextInt(osusumeContentsInfoDatas.size)
                 if (!onayamiContentsInfos.element.contains(osusumeContentsInfoDatas[rand]!!))
                     onayamiContentsInfos.element.add(osusumeContentsInfoDatas[rand]!!)
-            } while (onayamiContentsInfos.element.size < 3)
+            }
             // Label swap at 1000 ms and unlock at 2000 ms are timed against the 1000-long alpha
             // animations.
             CommonMethods.delayProcess(1000, { TopActivityOnCreate38_1(this).invoke() })

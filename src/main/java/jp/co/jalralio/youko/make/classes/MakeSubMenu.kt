@@ -140,7 +140,11 @@ fun makeSubMenu(
         val aTitleLayoutParams = aTitle.layoutParams as RelativeLayout.LayoutParams
         aTitleLayoutParams.topMargin = convertDpToPixel(context, 4.0f)
 
-        aTitle.textAlignment = View.TEXT_ALIGNMENT_CENTER
+        if (Build.VERSION.SDK_INT >= 17) {
+            aTitle.textAlignment = View.TEXT_ALIGNMENT_CENTER
+        }else{
+            aTitle.gravity = Gravity.CENTER
+        }
 
         // Assigned after makeText has read beforeId, so this line sits below the banner and the
         // next view sits below this line.
@@ -154,9 +158,10 @@ fun makeSubMenu(
     }
 
 
-    // A motif is shown only when there is an image URL or a card id, outside recommend mode, for
-    // no itemcd from JH009200 to JH009700, and when imageUrl does not contain "teller_img".
-    if (((resultSubMenuParams.imageUrl != "") || (resultSubMenuParams.cardId != "")) && !isRecommend && (contentsInfoParams.itemcd != "JH009200") && (contentsInfoParams.itemcd != "JH009300") && (contentsInfoParams.itemcd != "JH009400") && (contentsInfoParams.itemcd != "JH009500") && (contentsInfoParams.itemcd != "JH009600") && (contentsInfoParams.itemcd != "JH009700") && !resultSubMenuParams.imageUrl.contains("teller_img")) {
+    // A motif is shown only when there is a card id (or, in trial mode, an image URL), outside
+    // recommend mode, for no itemcd from JH009200 to JH009700, and when imageUrl does not contain
+    // "teller_img".
+    if (((isTrial && resultSubMenuParams.imageUrl != "") || (resultSubMenuParams.cardId != "")) && !isRecommend && (contentsInfoParams.itemcd != "JH009200") && (contentsInfoParams.itemcd != "JH009300") && (contentsInfoParams.itemcd != "JH009400") && (contentsInfoParams.itemcd != "JH009500") && (contentsInfoParams.itemcd != "JH009600") && (contentsInfoParams.itemcd != "JH009700") && !resultSubMenuParams.imageUrl.contains("teller_img")) {
 
         val ratio = Prefix.displaySize.x * 0.8 / 568
 
@@ -207,8 +212,8 @@ fun makeSubMenu(
 
         } else if (contentsInfoParams.itemcd == "JH007100") {
             // JH007100 and JH007200 use the res_type1_ set; every other itemcd uses res_type2_.
-            // cardId must be an integer string: "07" becomes "res_type1_7", and an empty or
-            // non-numeric cardId makes toInt throw NumberFormatException.
+            // cardId must be an integer string: "07" becomes "res_type1_7", and a non-numeric
+            // cardId makes toInt throw NumberFormatException.
             aMotif = makeImage(
 
                     context = context,
