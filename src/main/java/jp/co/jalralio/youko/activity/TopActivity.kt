@@ -254,7 +254,7 @@ class TopActivity : CustomActivity() {
 
         //各カテゴリーのリスナーを追加
         for (i in 0 until naviCategoryList.childCount) {
-            findViewById<LinearLayout>(R.id.naviCategoryList).getChildAt(i).setOnClickListener(TopActivityOnCreate30(this))
+            findViewById<LinearLayout>(R.id.naviCategoryList).getChildAt(i).setOnClickListener(NaviCategoryClickListener(this))
         }
 
         //登録済みのプロフィールを取得
@@ -461,9 +461,9 @@ class TopActivity : CustomActivity() {
 
 
         //無料運勢占い選択
-        val touchFreeBasicFortuneButton = TopActivityOnCreate35(this, profileDatas)
-        findViewById<ImageView>(R.id.topFreeBasicFortuneButton1).setOnClickListener(TopActivityOnCreate36(touchFreeBasicFortuneButton))
-        findViewById<ImageView>(R.id.topFreeBasicFortuneButton2).setOnClickListener(TopActivityOnCreate37(touchFreeBasicFortuneButton))
+        val touchFreeBasicFortuneButton = FreeBasicFortuneAction(this, profileDatas)
+        findViewById<ImageView>(R.id.topFreeBasicFortuneButton1).setOnClickListener(FreeBasicFortuneButton1Listener(touchFreeBasicFortuneButton))
+        findViewById<ImageView>(R.id.topFreeBasicFortuneButton2).setOnClickListener(FreeBasicFortuneButton2Listener(touchFreeBasicFortuneButton))
 
         // return@loop exits the labelled run block, which ends the whole forEach. return@forEach
         // would only skip the current item.
@@ -1016,8 +1016,8 @@ class TopActivity : CustomActivity() {
                     startActivity(intent)
                 }
             }
-            TopActivityCheckNewAppInfoGenerator1(this, oldVersion)()
-        }, TopActivityCheckNewAppInfoGenerator2)
+            NewAppNotice(this, oldVersion)()
+        }, NewAppInfoErrorCallback)
     }
 
     private fun checkReviewRequest() {
@@ -1106,7 +1106,7 @@ class TopActivity : CustomActivity() {
         if (spm.oldReleasedItemcds < releasedItemcds && spm.oldReleasedItemcds != 0) {
             //新しく公開されたメニュー数を通知
             val newReleaseItemcds = releasedItemcds - spm.oldReleasedItemcds
-            showAlertDialog(this, "お知らせ", "新しく${newReleaseItemcds.toString()}メニューが公開されました。", "OK", TopActivityCheckReleasedItemcds1)
+            showAlertDialog(this, "お知らせ", "新しく${newReleaseItemcds.toString()}メニューが公開されました。", "OK", ReleasedItemcdsNoticeCallback)
 
             spm.oldReleasedItemcds = releasedItemcds
         } else {
@@ -1122,7 +1122,7 @@ class TopActivity : CustomActivity() {
         imageButton.setBackgroundResource(R.drawable.button_background_shape)
         val buttonPadding = convertDpToPixel(this, 10.0f)
         imageButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding)
-        imageButton.setOnClickListener(TopActivityCreateShowNextButton1(touchProcess))
+        imageButton.setOnClickListener(ShowNextClickListener(touchProcess))
         return imageButton
     }
 

@@ -4,7 +4,7 @@ import android.widget.Button
 
 import jp.co.jalralio.youko.R
 
-class TopActivityOnCreate38_1(private val outer: TopActivityOnCreate38) : () -> Unit {
+class OnayamiRefreshLabels(private val outer: OnayamiRefresh) : () -> Unit {
     /**
      * Runs once the fade-out has had 1000 ms; reads entries 0 to 2, turning "<br>" into line
      * breaks. Buttons past the list size keep their previous text.

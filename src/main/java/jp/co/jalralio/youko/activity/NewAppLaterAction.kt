@@ -3,6 +3,6 @@ package jp.co.jalralio.youko.activity
 /**
  * The "later" action; dismissing the dialog needs no further work.
  */
-object TopActivityCheckNewAppInfoGenerator1_2 : () -> Unit {
+object NewAppLaterAction : () -> Unit {
     override operator fun invoke() {}
 }

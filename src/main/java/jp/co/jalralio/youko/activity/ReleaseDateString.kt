@@ -7,7 +7,7 @@ import java.util.TimeZone
 
 import jp.co.jalralio.youko.model.realm.ContentsInfoParams
 
-object TopActivityOnCreate34 : (ContentsInfoParams) -> String{
+object ReleaseDateString : (ContentsInfoParams) -> String{
     override operator fun invoke(cip: ContentsInfoParams): String {
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"), Locale.JAPAN)
         // Keeps the first 19 characters ("yyyy-MM-ddTHH:mm:ss") and swaps T for a space; shorter

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Adapts a plain callback to a click listener; the clicked view is ignored.
  */
-class TopActivityCreateShowNextButton1(private val touchProcess: () -> Unit) : View.OnClickListener {
+class ShowNextClickListener(private val touchProcess: () -> Unit) : View.OnClickListener {
     override fun onClick(view: View) {
         touchProcess()
     }

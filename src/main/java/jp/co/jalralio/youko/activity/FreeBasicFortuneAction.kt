@@ -5,6 +5,6 @@ import io.realm.RealmResults
 /**
  * Binds profileDatas so each button supplies only its item code.
  */
-class TopActivityOnCreate35(val activity: TopActivity, private val profileDatas: RealmResults<out Any?>?) : (String) -> Unit {
+class FreeBasicFortuneAction(val activity: TopActivity, private val profileDatas: RealmResults<out Any?>?) : (String) -> Unit {
     override operator fun invoke(itemcd: String) = activity.sendPreResult(itemcd, profileDatas)
 }

@@ -14,9 +14,9 @@ import jp.co.jalralio.youko.model.realm.ContentsInfoParams
 
 import kotlin.jvm.internal.Ref
 
-class TopActivityOnCreate38(val activity: TopActivity, val isOnayamiRefleshing: Ref.BooleanRef, val onayamiContentsInfos: Ref.ObjectRef<ArrayList<ContentsInfoParams>>, private val osusumeContentsInfoDatas: RealmResults<ContentsInfoParams>) : () -> Unit {
+class OnayamiRefresh(val activity: TopActivity, val isOnayamiRefleshing: Ref.BooleanRef, val onayamiContentsInfos: Ref.ObjectRef<ArrayList<ContentsInfoParams>>, private val osusumeContentsInfoDatas: RealmResults<ContentsInfoParams>) : () -> Unit {
     override operator fun invoke(){
-        // The shared flag blocks re-entry until TopActivityOnCreate38_2 clears it at 2000 ms.
+        // The shared flag blocks re-entry until OnayamiRefreshUnlock clears it at 2000 ms.
         if (!isOnayamiRefleshing.element) {
             isOnayamiRefleshing.element = true
             setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton1) as Button), 1.0f, 0.0f, 1000)
@@ -32,8 +32,8 @@ class TopActivityOnCreate38(val activity: TopActivity, val isOnayamiRefleshing: 
             }
             // Label swap at 1000 ms and unlock at 2000 ms are timed against the 1000-long alpha
             // animations.
-            CommonMethods.delayProcess(1000, { TopActivityOnCreate38_1(this).invoke() })
-            CommonMethods.delayProcess(2000, { TopActivityOnCreate38_2(this).invoke() })
+            CommonMethods.delayProcess(1000, { OnayamiRefreshLabels(this).invoke() })
+            CommonMethods.delayProcess(2000, { OnayamiRefreshUnlock(this).invoke() })
             setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton1) as Button), 0.0f, 1.0f, 1000, 1000)
             setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton2) as Button), 0.0f, 1.0f, 1000, 1000)
             setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton3) as Button), 0.0f, 1.0f, 1000, 1000)

@@ -2,7 +2,7 @@ package jp.co.jalralio.youko.activity
 
 import jp.co.jalralio.youko.commons.showAlertDialog
 
-class TopActivityCheckNewAppInfoGenerator1(val activity: TopActivity, private val oldVersion: String) : () -> Unit {
+class NewAppNotice(val activity: TopActivity, private val oldVersion: String) : () -> Unit {
     override operator fun invoke() {
         val newAppInfoGeneratorParams = activity.realmManager.newAppInfoGenerator
         // Shows only when a previous version is known, it differs from the stored version, and the
@@ -14,8 +14,8 @@ class TopActivityCheckNewAppInfoGenerator1(val activity: TopActivity, private va
             val others = (activity.then(newAppInfoGeneratorParams.type == "NewApp", "リリース") ?: "リニューアル")
 
             showAlertDialog(activity, mainTitle, newAppInfoGeneratorParams.name + "が" + others + "されました。", "ダウンロード", "あとで",
-                    TopActivityCheckNewAppInfoGenerator1_1(this, newAppInfoGeneratorParams),
-                    TopActivityCheckNewAppInfoGenerator1_2
+                    NewAppDownloadAction(this, newAppInfoGeneratorParams),
+                    NewAppLaterAction
             )
         }
     }

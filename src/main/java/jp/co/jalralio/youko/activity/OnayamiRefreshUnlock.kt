@@ -1,6 +1,6 @@
 package jp.co.jalralio.youko.activity
 
-class TopActivityOnCreate38_2(private val outer: TopActivityOnCreate38) : () -> Unit{
+class OnayamiRefreshUnlock(private val outer: OnayamiRefresh) : () -> Unit{
     /**
      * Clears the busy flag after the fade-in, allowing the next refresh.
      */

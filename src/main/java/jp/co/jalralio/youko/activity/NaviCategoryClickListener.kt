@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import jp.co.jalralio.youko.R
 import jp.co.jalralio.youko.commons.CommonMethods
 
-class TopActivityOnCreate30(val activity: TopActivity) : View.OnClickListener {
+class NaviCategoryClickListener(val activity: TopActivity) : View.OnClickListener {
     override fun onClick(it: View) {
         val progressBar = activity.findViewById(R.id.progressBar) as ProgressBar
         // A visible progress bar means a jump is still running, so repeated taps are ignored.
@@ -15,8 +15,8 @@ class TopActivityOnCreate30(val activity: TopActivity) : View.OnClickListener {
             // The tapped view's tag must be an integer string, else toInt throws
             // NumberFormatException.
             var tag = it.getTag().toString().toInt()
-            CommonMethods.wait({ TopActivityOnCreate30_1(this, tag).invoke() },
-                    { TopActivityOnCreate30_2(this, tag).invoke() }
+            CommonMethods.wait({ NaviCategoryTitleWaiting(this, tag).invoke() },
+                    { NaviCategoryScroll(this, tag).invoke() }
             )
         }
     }

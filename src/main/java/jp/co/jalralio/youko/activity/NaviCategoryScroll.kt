@@ -9,7 +9,7 @@ import android.widget.ScrollView
 
 import jp.co.jalralio.youko.R
 
-class TopActivityOnCreate30_2(private val outer: TopActivityOnCreate30, private val tag: Int) : () -> Unit {
+class NaviCategoryScroll(private val outer: NaviCategoryClickListener, private val tag: Int) : () -> Unit {
     override operator fun invoke() {
         val activity = outer.activity
         val categoryTitleView = activity.findViewById(activity.categoryTitleViewTags[tag]) as ImageView
@@ -20,7 +20,7 @@ class TopActivityOnCreate30_2(private val outer: TopActivityOnCreate30, private 
         scrollView.smoothScrollTo(0, topCategoryMenu.y.toInt() + (activity.findViewById(R.id.topCategoryMenuBackgroundCenter) as LinearLayout).y.toInt() + categoryTitleView.y.toInt())
         (activity.findViewById(R.id.drawer) as DrawerLayout).closeDrawer(Gravity.END)
         val progressBar = activity.findViewById(R.id.progressBar) as ProgressBar
-        // Hiding the bar lets TopActivityOnCreate30 accept the next tap.
+        // Hiding the bar lets NaviCategoryClickListener accept the next tap.
         progressBar.setVisibility(android.view.View.INVISIBLE)
     }
 }

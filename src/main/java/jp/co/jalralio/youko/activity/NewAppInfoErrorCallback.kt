@@ -3,6 +3,6 @@ package jp.co.jalralio.youko.activity
 /**
  * No-op callback for call sites that require an action.
  */
-object TopActivityCheckNewAppInfoGenerator2 : () -> Unit {
+object NewAppInfoErrorCallback : () -> Unit {
     override operator fun invoke() {}
 }

@@ -3,6 +3,6 @@ package jp.co.jalralio.youko.activity
 /**
  * No-op callback for call sites that require an action.
  */
-object TopActivityCheckReleasedItemcds1 : () -> Unit {
+object ReleasedItemcdsNoticeCallback : () -> Unit {
     override operator fun invoke() {}
 }
