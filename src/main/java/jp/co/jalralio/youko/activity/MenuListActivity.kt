@@ -18,7 +18,7 @@ open class MenuListActivity : CustomActivity() {
     /**
      * Assigned in every when branch before the loop reads it.
      */
-    lateinit var contentnsInfoDatas : RealmResults<ContentsInfoParams>
+    lateinit var contentsInfoDatas : RealmResults<ContentsInfoParams>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +46,7 @@ open class MenuListActivity : CustomActivity() {
         when(spm.shownMenuListCategory) {
             "free" -> {
                 //完全無料・限定無料を取得
-                contentnsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
+                contentsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
                     .contains("category", "完全無料")
                     .or()
                     .contains("category", "限定無料")
@@ -54,7 +54,7 @@ open class MenuListActivity : CustomActivity() {
             }
             //人生のカテゴリ
             "life" -> {
-                contentnsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
+                contentsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
                     .contains("category", "仕事")
                     .or()
                     .contains("category", "人生")
@@ -64,7 +64,7 @@ open class MenuListActivity : CustomActivity() {
             }
             //愛のカテゴリ
             "love" -> {
-                contentnsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
+                contentsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
                     .contains("category", "不倫")
                     .or()
                     .contains("category", "恋愛")
@@ -86,7 +86,7 @@ open class MenuListActivity : CustomActivity() {
             }
             //結婚のカテゴリ
             "marriage" -> {
-                contentnsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
+                contentsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
                     .contains("category", "結婚")
                     .or()
                     .contains("category", "出会い")
@@ -94,12 +94,12 @@ open class MenuListActivity : CustomActivity() {
             }
             "special" -> {
                 //注目技術
-                contentnsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
+                contentsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
                     .contains("flags", "popular")
                     .findAll().sort("openedAt", Sort.DESCENDING)
             }
             "additional" -> {
-                contentnsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
+                contentsInfoDatas =  realmManager.getContentsInfoQuery("TMM")
                     .contains("flags", "hot")
                     .findAll().sort("openedAt", Sort.DESCENDING)
             }
@@ -114,7 +114,7 @@ open class MenuListActivity : CustomActivity() {
                         spm.shownMenuListCategory
                     }
 
-                contentnsInfoDatas = realmManager.getContentsInfoQuery("TMM")
+                contentsInfoDatas = realmManager.getContentsInfoQuery("TMM")
                     .contains("category", searchingCategory)
                     .findAll().sort("openedAt", Sort.ASCENDING)
             }
@@ -124,7 +124,7 @@ open class MenuListActivity : CustomActivity() {
         val profileDatas = realmManager.profile
 
         //全メニュー分
-        for (contentsInfo in contentnsInfoDatas) {
+        for (contentsInfo in contentsInfoDatas) {
 
             //恋愛、結婚、人生カテゴリの場合は推奨メニュー以外を表示しない
             if (

@@ -35,7 +35,7 @@ class SeeThroughClickListener(val setup: SeeThroughSetup): View.OnClickListener 
                 setup.activity.findViewById<ImageView>(R.id.topSeeThroughAnime).setImageResource(setup.activity.resources.getIdentifier("seethrough_anime1", "drawable", setup.activity.packageName))
                 animator1.alpha(setup.activity.findViewById(R.id.topSeeThroughAnime), 0f, 1f, 1100, 0) {
                     setup.activity.findViewById<ImageView>(R.id.hikari).setImageResource(setup.activity.resources.getIdentifier("hikari", "drawable", setup.activity.packageName))
-                    animator1.alpha(setup.activity.findViewById(R.id.hikari), 0f, 1f, 700, 0, EmptySeeThroughAction2)
+                    animator1.alpha(setup.activity.findViewById(R.id.hikari), 0f, 1f, 700, 0, HikariFadeEnd)
                 }
             }
             // The 2200 delay outlasts the chained fades (1100 + 700 = 1800).

@@ -27,7 +27,7 @@ class Seethrough2ClickListener(val setup: Seethrough2Setup): View.OnClickListene
                 })
                 return
             }
-            if (!setup.neverTouched.element) {
+            if (!setup.isSeethrough2Touched.element) {
                 val animator1 = MyAnimations()
                 setup.activity.findViewById<ImageView>(R.id.SeethroughAnime2).setImageResource(setup.activity.resources.getIdentifier("seethrough_anime2", "drawable", setup.activity.packageName))
                 animator1.alpha(setup.activity.findViewById(R.id.SeethroughAnime2), 0f, 1f, 1100, 0) {
@@ -39,7 +39,7 @@ class Seethrough2ClickListener(val setup: Seethrough2Setup): View.OnClickListene
                 CommonMethods.delayProcess(2000, Seethrough2Animation(this))
             }
             // Only a tap with an item chosen disables later animations.
-            setup.neverTouched.element = true
+            setup.isSeethrough2Touched.element = true
         }
     }
 }

@@ -10,11 +10,11 @@ import jp.co.jalralio.youko.model.realm.ProfileParams
 import kotlin.jvm.internal.Ref
 
 class Seethrough2Setup(val activity:TopActivity,
-                       val neverTouched: Ref.BooleanRef,
+                       val isSeethrough2Touched: Ref.BooleanRef,
                        val profileDatas: RealmResults<ProfileParams>): () -> Unit {
 
     /**
-     * Starts the idle motion once, then attaches the tap listener that shares neverTouched.
+     * Starts the idle motion once, then attaches the tap listener that shares isSeethrough2Touched.
      */
     override fun invoke() {
         // 勝手に動いてるように見せるアニメーション

@@ -647,16 +647,16 @@ class TopActivity : CustomActivity() {
                 continue
             }
 
-            val presultSubmenuDatas = realmManager.getPreResult(contentsInfoParams.itemcd)
+            val subMenuPreResultDatas = realmManager.getPreResult(contentsInfoParams.itemcd)
 
             val backgroundChild = LinearLayout(this, null).apply {
                 orientation = LinearLayout.VERTICAL
             }
 
 
-            for (j: Int in 0 until presultSubmenuDatas.size) {
+            for (j: Int in 0 until subMenuPreResultDatas.size) {
 
-                val presultSubmeenuData = presultSubmenuDatas[j]!!
+                val subMenuPreResultData = subMenuPreResultDatas[j]!!
                 val relativeLayout = RelativeLayout(this, null)
                 val relativeLayoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
 
@@ -671,7 +671,7 @@ class TopActivity : CustomActivity() {
                 }
 
                 relativeLayout.addView(iconImage, iconImageLayoutParams)
-                val daysToOpen = getSubMenuOpenedAtDifferenceDays(presultSubmeenuData.openedAt)
+                val daysToOpen = getSubMenuOpenedAtDifferenceDays(subMenuPreResultData.openedAt)
 
                 var daysToOpenString = "${daysToOpen}日後公開"
                 // At zero or fewer days the submenu is open. Users with an empty contractDate see
@@ -686,7 +686,7 @@ class TopActivity : CustomActivity() {
                         daysToOpenString = ""
                     }
                 }
-                val subMenuTitleTextView = makeText(this, presultSubmeenuData.subMenuTitle.replace("<br>", "\n"), 14.0f, Color.BLACK)
+                val subMenuTitleTextView = makeText(this, subMenuPreResultData.subMenuTitle.replace("<br>", "\n"), 14.0f, Color.BLACK)
                 val subMenuTitleTextViewLayoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                     // RIGHT_OF reads idManager.beforeId now, while it is still the icon's id. Here
                     // beforeId is the id last handed out by getNewId, so this must stay before the
@@ -752,10 +752,10 @@ class TopActivity : CustomActivity() {
 
         /*****************GIFメニュー*******/
         val imageNum = Random().nextInt(4)
-        val getIdentifier = imageNum + 1
+        val animationNumber = imageNum + 1
         Glide
                 .with(this)
-                .load(resources.getIdentifier("top_recommend_animation${getIdentifier}", "drawable", packageName))
+                .load(resources.getIdentifier("top_recommend_animation${animationNumber}", "drawable", packageName))
                 .into(topGifMenuAnimationGif)
 
         val touchGifMenu = GifMenuAction(this, imageNum, profileDatas)
@@ -767,8 +767,8 @@ class TopActivity : CustomActivity() {
         topGitMenuRecommendWord2.text = gifMenuSecondText[imageNum]
 
         findViewById<ImageView>(R.id.topGifMenuAnimationGif).setOnClickListener(GifMenuClickListener(touchGifMenu))
-        findViewById<TextView>(R.id.topGitMenuRecommendWord1).setOnClickListener(GifMenuClickListener2(touchGifMenu))
-        findViewById<TextView>(R.id.topGitMenuRecommendWord2).setOnClickListener(GifMenuClickListener3(touchGifMenu))
+        findViewById<TextView>(R.id.topGitMenuRecommendWord1).setOnClickListener(GifMenuFirstWordClickListener(touchGifMenu))
+        findViewById<TextView>(R.id.topGitMenuRecommendWord2).setOnClickListener(GifMenuSecondWordClickListener(touchGifMenu))
 
         /*****************GIFメニュー ここまで*******/
         /*****************シースルー占い*******/
@@ -781,11 +781,11 @@ class TopActivity : CustomActivity() {
         findViewById<Button>(R.id.topSeethrough2SelectedMenu).setOnClickListener(SeeThrough2ToggleListener(this))
 
         /*****************ランキング表示*******/
-        val seethrough2recommendContentsInfoDatas = realmManager.getContentsInfoQuery("TMM")
+        val rankingContentsInfoDatas = realmManager.getContentsInfoQuery("TMM")
                 .contains("flags", "bri")
                 .findAll().sort("orderNum", Sort.ASCENDING)
 
-        seethrough2recommendContentsInfoDatas.forEach {
+        rankingContentsInfoDatas.forEach {
             contentsInfoParams ->
             val iconName = "top_ranking_icon${findViewById<LinearLayout>(R.id.topRankingMenuBackgroundCenter).childCount + 1}"
             val title = makeMenuTitle(this, idManager, contentsInfoParams!!, displaySize.x, iconName) {

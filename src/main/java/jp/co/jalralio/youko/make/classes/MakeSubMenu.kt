@@ -719,16 +719,16 @@ fun makeSubMenu(
 
         val aSeeNext: ImageButton
 
-        val sImageDir: String
+        val seeNextImageName: String
 
         // Uses the recommend button image when isRecommend is true, and falls back to
         // "result_see_next_button" when then yields null.
-        sImageDir = isRecommend.then("result_recommend_see_next_button") ?: "result_see_next_button"
+        seeNextImageName = isRecommend.then("result_recommend_see_next_button") ?: "result_see_next_button"
 
         aSeeNext = makeImageButton(
 
                 context = context,
-                name = sImageDir,
+                name = seeNextImageName,
                 size = Point(convertDpToPixel(context, 294.0f), convertDpToPixel(context, 70.0f)),
                 alignTopOfId = 0,
                 alignTopOfIdType = 0

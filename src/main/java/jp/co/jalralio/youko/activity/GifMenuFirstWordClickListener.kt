@@ -2,7 +2,7 @@ package jp.co.jalralio.youko.activity
 
 import android.view.View
 
-class GifMenuClickListener2(private val action: GifMenuAction) : View.OnClickListener {
+class GifMenuFirstWordClickListener(private val action: GifMenuAction) : View.OnClickListener {
     /**
      * The clicked view is unused; each click sends the wrapped action.
      */

@@ -3,7 +3,7 @@ package jp.co.jalralio.youko.activity
 /**
  * Does nothing when invoked; fits any parameter expecting a () -> Unit.
  */
-object EmptySeeThroughAction2: () -> Unit {
+object HikariFadeEnd: () -> Unit {
     override fun invoke() {
         perform()
     }

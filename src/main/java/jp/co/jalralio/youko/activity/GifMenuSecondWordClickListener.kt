@@ -2,7 +2,7 @@ package jp.co.jalralio.youko.activity
 
 import android.view.View
 
-class GifMenuClickListener3(private val action: GifMenuAction) : View.OnClickListener {
+class GifMenuSecondWordClickListener(private val action: GifMenuAction) : View.OnClickListener {
     /**
      * The view argument is ignored; clicks always forward to action.send().
      */
