@@ -8,8 +8,8 @@ class MenuTitleMarketAction(val action: MenuTitleAction): () -> Unit {
     override fun invoke() {
         // Marked reviewed before launching, so the flag is saved even if startActivity throws.
         action.activity.spm.setReviewd(true)
-        val linkUri = Uri.parse("market://details?id=jp.co.jalralio.youko");
-        val intent = Intent(Intent.ACTION_VIEW, linkUri);
-        action.activity.startActivity(intent);
+        val linkUri = Uri.parse("market://details?id=jp.co.jalralio.youko")
+        val intent = Intent(Intent.ACTION_VIEW, linkUri)
+        action.activity.startActivity(intent)
     }
 }

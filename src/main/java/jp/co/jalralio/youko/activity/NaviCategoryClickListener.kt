@@ -10,14 +10,12 @@ class NaviCategoryClickListener(val activity: TopActivity) : View.OnClickListene
     override fun onClick(it: View) {
         val progressBar = activity.findViewById(R.id.progressBar) as ProgressBar
         // A visible progress bar means a jump is still running, so repeated taps are ignored.
-        if (progressBar.getVisibility() != android.view.View.VISIBLE) {
-            (activity.findViewById(R.id.progressBar) as ProgressBar).setVisibility(android.view.View.VISIBLE)
+        if (progressBar.getVisibility() != View.VISIBLE) {
+            progressBar.setVisibility(View.VISIBLE)
             // The tapped view's tag must be an integer string, else toInt throws
             // NumberFormatException.
             var tag = it.getTag().toString().toInt()
-            CommonMethods.wait({ NaviCategoryTitleWaiting(this, tag).invoke() },
-                    { NaviCategoryScroll(this, tag).invoke() }
-            )
+            CommonMethods.wait(NaviCategoryTitleWaiting(this, tag), NaviCategoryScroll(this, tag))
         }
     }
 }

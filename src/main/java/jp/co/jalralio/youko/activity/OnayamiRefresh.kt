@@ -32,8 +32,8 @@ class OnayamiRefresh(val activity: TopActivity, val isOnayamiRefleshing: Ref.Boo
             }
             // Label swap at 1000 ms and unlock at 2000 ms are timed against the 1000-long alpha
             // animations.
-            CommonMethods.delayProcess(1000, { OnayamiRefreshLabels(this).invoke() })
-            CommonMethods.delayProcess(2000, { OnayamiRefreshUnlock(this).invoke() })
+            CommonMethods.delayProcess(1000, OnayamiRefreshLabels(this))
+            CommonMethods.delayProcess(2000, OnayamiRefreshUnlock(this))
             setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton1) as Button), 0.0f, 1.0f, 1000, 1000)
             setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton2) as Button), 0.0f, 1.0f, 1000, 1000)
             setAlphaAnimation((activity.findViewById(R.id.topOnayamiButton3) as Button), 0.0f, 1.0f, 1000, 1000)

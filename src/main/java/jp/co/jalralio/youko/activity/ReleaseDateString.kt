@@ -12,12 +12,12 @@ object ReleaseDateString : (ContentsInfoParams) -> String{
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"), Locale.JAPAN)
         // Keeps the first 19 characters ("yyyy-MM-ddTHH:mm:ss") and swaps T for a space; shorter
         // strings throw.
-        val openedAt = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).apply { timeZone = TimeZone.getTimeZone("Asia/Tokyo") }.parse((cip.openedAt as String).substring(0, 19).replace("T", " "))
+        val openedAt = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).apply { timeZone = TimeZone.getTimeZone("Asia/Tokyo") }.parse(cip.openedAt.substring(0, 19).replace("T", " "))
         calendar.setTime(openedAt)
-        val year = calendar.get(Calendar.YEAR).toString().toInt().toString()
+        val year = calendar.get(Calendar.YEAR).toString()
         // Calendar.MONTH is zero-based, hence the +1.
-        val month = (calendar.get(Calendar.MONTH).toString().toInt() + 1).toString()
-        val date = calendar.get(Calendar.DATE).toString().toInt().toString()
+        val month = (calendar.get(Calendar.MONTH) + 1).toString()
+        val date = calendar.get(Calendar.DATE).toString()
         return "${year}年${month}月${date}日"
     }
 }

@@ -493,7 +493,7 @@ class ResultActivity : CustomActivity() {
             if (spm.showAdFlag == "1") {
 
                 // バナー表示
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // httpとhttpsの混在を許可
                     findViewById<WebView>(R.id.advertising3).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
                 }
@@ -549,7 +549,7 @@ class ResultActivity : CustomActivity() {
                 // "ResultRecommend" is saved when a recommendation is opened, and going back from
                 // it leads to the top screen instead of the recommendation source.
                 presentNextActivity(this, Intent(this, TopActivity::class.java), false, "right")
-            } else if (sdp.beforeViewName.contains("activity.TopActivity") == true) {
+            } else if (sdp.beforeViewName.contains("activity.TopActivity")) {
 
                 // 追加更新へ
                 presentNextActivity(this, Intent(this, AdditionalUpdateActivity::class.java), false, "right")
@@ -587,7 +587,7 @@ class ResultActivity : CustomActivity() {
 
             // トップ画面へ
             presentNextActivity(this, Intent(this, TopActivity::class.java), false, "right")
-        } else if (sdp.beforeViewName.contains("activity.TopActivity") == true) {
+        } else if (sdp.beforeViewName.contains("activity.TopActivity")) {
 
             // 追加更新へ
             presentNextActivity(this, Intent(this, AdditionalUpdateActivity::class.java), false, "right")

@@ -9,13 +9,12 @@ class SeeThroughCallback(private val animator: SeeThroughAnimator) : () -> Unit 
     override fun invoke() { perform() }
     fun perform() {
         val activity = animator.starter.setup.activity
-        val seeThroughRecommendItemcd = Prefix.seeThroughRecommendItemcd
         // The tag must hold an integer string within seeThroughRecommendItemcd's range, or this
         // throws.
         val button = activity.findViewById<Button>(R.id.seeThroughSelectedMenu)
         // ボタンのタグに選択中の項目番号が入っている
         activity.sendResult(
-            seeThroughRecommendItemcd[button.tag.toString().toInt()],
+            Prefix.seeThroughRecommendItemcd[button.tag.toString().toInt()],
             animator.starter.setup.profileDatas, "TopActivity")
     }
 }

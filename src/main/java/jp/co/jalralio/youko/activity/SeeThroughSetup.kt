@@ -2,7 +2,6 @@ package jp.co.jalralio.youko.activity
 
 import android.widget.ImageView
 import io.realm.RealmResults
-import java.util.ArrayList
 import jp.co.jalralio.youko.R
 import jp.co.jalralio.youko.model.realm.ProfileParams
 import kotlin.jvm.internal.Ref
@@ -15,7 +14,6 @@ class SeeThroughSetup(val activity:TopActivity,
                       val profileDatas: RealmResults<ProfileParams>): () -> Unit {
 
     override fun invoke() {
-        val array:ArrayList<ProfileParams> = arrayListOf()
         activity.findViewById<ImageView>(R.id.topSeeThrough).setOnClickListener(SeeThroughClickListener(this))
     }
 }

@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.widget.ImageView
 import io.realm.RealmResults
-import java.util.ArrayList
 import jp.co.jalralio.youko.R
 import jp.co.jalralio.youko.model.realm.ProfileParams
 import kotlin.jvm.internal.Ref
@@ -26,7 +25,6 @@ class Seethrough2Setup(val activity:TopActivity,
             repeatMode = ValueAnimator.REVERSE
         }
         animFunc.start()
-        val profileList = ArrayList<ProfileParams>()
         activity.findViewById<ImageView>(R.id.Katasiro).setOnClickListener(Seethrough2ClickListener(this))
     }
 }

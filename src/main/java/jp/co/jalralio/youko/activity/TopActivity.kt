@@ -13,6 +13,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.ImageView
@@ -272,7 +273,6 @@ class TopActivity : CustomActivity() {
             val title = makeMenuTitle(spm, this, idManager, contentsInfoParams, displaySize.x, true, true, true, 0, 0, MenuTitleEmptyCallback)
             findViewById<RelativeLayout>(R.id.titleRelativeLayout).addView(title)
 
-            realmManager.getLastProfile()
             if(selectedDataParams.selectedAppraisalHistoryIndexNumber > -1){
                 val appraisalHistoryParams = realmManager.getAppraisalHistory(selectedDataParams.selectedAppraisalHistoryIndexNumber)
                 realmManager.getProfile(appraisalHistoryParams.profileId)!!
@@ -319,8 +319,6 @@ class TopActivity : CustomActivity() {
 
 
         //***************************毎日の鑑定メニュー表示******************************/
-        realmManager.getResultSubMenu("JH007000")
-
         //運気結果メニュー
         val dailyResultSubMenuDatas = realmManager.getResultSubMenu("JH007000")
 
@@ -426,9 +424,9 @@ class TopActivity : CustomActivity() {
             val openedAtDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).apply { timeZone = TimeZone.getTimeZone("Asia/Tokyo") }.parse(openedAt)
 
             openedAtCalendar.time = openedAtDate
-            val year = openedAtCalendar.get(Calendar.YEAR).toString().toInt().toString()
-            val month = (openedAtCalendar.get(Calendar.MONTH).toString().toInt() + 1).toString()
-            val day = openedAtCalendar.get(Calendar.DATE).toString().toInt().toString()
+            val year = openedAtCalendar.get(Calendar.YEAR).toString()
+            val month = (openedAtCalendar.get(Calendar.MONTH) + 1).toString()
+            val day = openedAtCalendar.get(Calendar.DATE).toString()
 
             year + "年" + month + "月" + day + "日"
         }
@@ -524,9 +522,9 @@ class TopActivity : CustomActivity() {
                 val openedAtStr = openedAt.substring(0, 19).replace("T", " ")
                 val openedAtDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN).apply { timeZone = TimeZone.getTimeZone("Asia/Tokyo") }.parse(openedAtStr)
                 openedAtCalendar.time = openedAtDate
-                val year = openedAtCalendar.get(Calendar.YEAR).toString().toInt().toString()
-                val month = (openedAtCalendar.get(Calendar.MONTH).toString().toInt() + 1).toString()
-                val day = openedAtCalendar.get(Calendar.DATE).toString().toInt().toString()
+                val year = openedAtCalendar.get(Calendar.YEAR).toString()
+                val month = (openedAtCalendar.get(Calendar.MONTH) + 1).toString()
+                val day = openedAtCalendar.get(Calendar.DATE).toString()
 
                 //公開日
                 val dateTextView = makeText(this@TopActivity, "${year}年${month}月${day}日公開【new】", 14.0F, Color.BLACK)
@@ -945,9 +943,9 @@ class TopActivity : CustomActivity() {
         if (spm.showAdFlag == "1") {
             //広告のWebViewで混在コンテンツを許可する
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // 0 is MIXED_CONTENT_ALWAYS_ALLOW. The setting exists only from Lollipop on.
-                findViewById<WebView>(R.id.advertising1).settings.mixedContentMode = 0
-                findViewById<WebView>(R.id.advertising2).settings.mixedContentMode = 0
+                // The setting exists only from Lollipop on.
+                findViewById<WebView>(R.id.advertising1).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                findViewById<WebView>(R.id.advertising2).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             }
             findViewById<WebView>(R.id.advertising1).settings.javaScriptEnabled = true
             findViewById<WebView>(R.id.advertising2).settings.javaScriptEnabled = true
@@ -984,12 +982,8 @@ class TopActivity : CustomActivity() {
     override fun onResume() {
         super.onResume()
 
-        realmManager.getProfile()
-
         // Refreshed on resume because the contract state can change on other screens.
         findViewById<TextView>(R.id.navigationContractDescription).text = CommonMethods.getMonthlyContractDateToString(spm)
-
-        val isExistMonthlyContract = spm.contractDate != ""
     }
 
     // These checks run on every start, including returns from other screens.
@@ -1077,7 +1071,7 @@ class TopActivity : CustomActivity() {
             openedAtCalendar.time = openedAtDate
             closedAtCalendar.time = closedAtDate
 
-            val openedAtYear = openedAtCalendar.get(Calendar.YEAR).toString().toInt()
+            val openedAtYear = openedAtCalendar.get(Calendar.YEAR)
             // A year from 1000 to 1999 is not a calendar date but a day offset from the install
             // date. For example, year 1007 means install date plus 7 days. spm.installDate must
             // parse with the same "yyyy-MM-dd kk:mm:ss" pattern.
@@ -1106,7 +1100,7 @@ class TopActivity : CustomActivity() {
         if (spm.oldReleasedItemcds < releasedItemcds && spm.oldReleasedItemcds != 0) {
             //新しく公開されたメニュー数を通知
             val newReleaseItemcds = releasedItemcds - spm.oldReleasedItemcds
-            showAlertDialog(this, "お知らせ", "新しく${newReleaseItemcds.toString()}メニューが公開されました。", "OK", ReleasedItemcdsNoticeCallback)
+            showAlertDialog(this, "お知らせ", "新しく${newReleaseItemcds}メニューが公開されました。", "OK", ReleasedItemcdsNoticeCallback)
 
             spm.oldReleasedItemcds = releasedItemcds
         } else {

@@ -95,7 +95,7 @@ fun makeSubMenu(
     title2LayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
     // textAlignment exists only from API 17, so older devices fall back to gravity for the same
     // centering.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         title2.textAlignment = View.TEXT_ALIGNMENT_CENTER
     }else{
         title2.gravity = Gravity.CENTER
@@ -122,16 +122,12 @@ fun makeSubMenu(
         val aTitle: TextView
 
 
-        val r_color: Int
-
-        r_color = Color.RED
-
         aTitle = makeText(
 
                 context = context,
                 text = guidanceText,
                 textSize = 18.0f,
-                textColor = r_color,
+                textColor = Color.RED,
                 size = Point(matchParent, wrapContent),
                 alignTopOfId = idManager.beforeId,
                 alignTopOfIdType = RelativeLayout.BELOW
@@ -140,7 +136,7 @@ fun makeSubMenu(
         val aTitleLayoutParams = aTitle.layoutParams as RelativeLayout.LayoutParams
         aTitleLayoutParams.topMargin = convertDpToPixel(context, 4.0f)
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             aTitle.textAlignment = View.TEXT_ALIGNMENT_CENTER
         }else{
             aTitle.gravity = Gravity.CENTER
@@ -162,8 +158,6 @@ fun makeSubMenu(
     // recommend mode, for no itemcd from JH009200 to JH009700, and when imageUrl does not contain
     // "teller_img".
     if (((isTrial && resultSubMenuParams.imageUrl != "") || (resultSubMenuParams.cardId != "")) && !isRecommend && (contentsInfoParams.itemcd != "JH009200") && (contentsInfoParams.itemcd != "JH009300") && (contentsInfoParams.itemcd != "JH009400") && (contentsInfoParams.itemcd != "JH009500") && (contentsInfoParams.itemcd != "JH009600") && (contentsInfoParams.itemcd != "JH009700") && !resultSubMenuParams.imageUrl.contains("teller_img")) {
-
-        val ratio = Prefix.displaySize.x * 0.8 / 568
 
         var height: Int
         var width: Int
@@ -650,7 +644,7 @@ fun makeSubMenu(
     aBodyLayoutParams.leftMargin = convertDpToPixel(context, 33.0f)
     aBodyLayoutParams.rightMargin = convertDpToPixel(context, 25.0f)
 
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         aBody.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
     } else {
         aBody.gravity = Gravity.LEFT
@@ -776,7 +770,7 @@ fun makeSubMenu(
             aPriceLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, aSeeNext.id)
 
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 aPrice.textAlignment = View.TEXT_ALIGNMENT_CENTER
             } else {
                 aPrice.gravity = Gravity.CENTER
