@@ -51,12 +51,12 @@ class ResultActivity : CustomActivity() {
         // selectedData 読み込み
         selectedDataParams = realmManager.selectedData
         val itemcd = selectedDataParams.itemcd
-        val tmmCode = selectedDataParams.appCode
+        val appCode = selectedDataParams.appCode
         // お試しか判別
         val isTrial = selectedDataParams.beforeViewName.contains("Partly")
         // 各種データ読み込み
         // コンテンツ情報
-        val contentsInfoParams = realmManager.getContentsInfo(tmmCode, selectedDataParams.itemcd)
+        val contentsInfoParams = realmManager.getContentsInfo(appCode, selectedDataParams.itemcd)
 
         // メニュータイトル作成
         val menuTitle = makeMenuTitle(spm, this, idManager, contentsInfoParams, Prefix.displaySize.x, true, true, true, 0, 0, MenuTitleEmptyCallback)
@@ -371,7 +371,7 @@ class ResultActivity : CustomActivity() {
             }
 
             // サブメニュー作成
-            val subMenu1 = makeSubMenu(this, spm, idManager, contentsInfoParams, preResultParams, rsParams, guidanceText, isAdditionalUpdateMenu, isTrial, false) {
+            val subMenuView = makeSubMenu(this, spm, idManager, contentsInfoParams, preResultParams, rsParams, guidanceText, isAdditionalUpdateMenu, isTrial, false) {
 
                 // サブメニューをタッチ
                 // 処理中か判別
@@ -382,7 +382,7 @@ class ResultActivity : CustomActivity() {
                     findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
 
                     // 選択情報保存
-                    realmManager.saveSelectedData(tmmCode, itemcd, "ResultToResult", -1)
+                    realmManager.saveSelectedData(appCode, itemcd, "ResultToResult", -1)
                     // 商品ID
                     var purchaseId = itemcd.lowercase(Locale.getDefault())
                     // member付加
@@ -399,8 +399,8 @@ class ResultActivity : CustomActivity() {
             }
             // Each generated submenu gets a fresh ID so that views added in this loop do not
             // collide.
-            subMenu1.id = idManager.getNewId()
-            subMenu.addView(subMenu1)
+            subMenuView.id = idManager.getNewId()
+            subMenu.addView(subMenuView)
 
             // サブメニューを表示
             findViewById<LinearLayout>(R.id.subMenuLinearLayout).addView(subMenu)
@@ -442,7 +442,7 @@ class ResultActivity : CustomActivity() {
             }
 
             // レコメンドコンテンツ情報
-            val recommendContentsInfoParams = realmManager.getContentsInfo(tmmCode, recommendItemcds[ii])
+            val recommendContentsInfoParams = realmManager.getContentsInfo(appCode, recommendItemcds[ii])
 
             // おすすめのメニュータイトル作成
             val recommendMenutitle = makeMenuTitle(spm, this, idManager, recommendContentsInfoParams, Prefix.displaySize.x, true, false, false, 0, 0) {

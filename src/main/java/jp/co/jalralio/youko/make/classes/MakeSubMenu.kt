@@ -77,7 +77,7 @@ fun makeSubMenu(
     /* タイトル内の「<br>」を改行に変換する */
     val title = preResultParams.subMenuTitle.replace("<br>", "\n")
 
-    val title2 = makeText(
+    val titleText = makeText(
             context = context,
             text = title,
             textSize = 17.0f,
@@ -87,26 +87,26 @@ fun makeSubMenu(
             alignTopOfIdType = 0
     )
 
-    var title2LayoutParams: RelativeLayout.LayoutParams
+    var titleTextLayoutParams: RelativeLayout.LayoutParams
 
     // The cast requires makeText to return a view whose layoutParams are
     // RelativeLayout.LayoutParams; anything else throws ClassCastException.
-    title2LayoutParams = title2.layoutParams as RelativeLayout.LayoutParams
-    title2LayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
+    titleTextLayoutParams = titleText.layoutParams as RelativeLayout.LayoutParams
+    titleTextLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
     // textAlignment exists only from API 17, so older devices fall back to gravity for the same
     // centering.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-        title2.textAlignment = View.TEXT_ALIGNMENT_CENTER
+        titleText.textAlignment = View.TEXT_ALIGNMENT_CENTER
     }else{
-        title2.gravity = Gravity.CENTER
+        titleText.gravity = Gravity.CENTER
     }
 
 
-    title2.id = idManager.newId
+    titleText.id = idManager.newId
 
-    subTitleLayout.addView(title2, title2LayoutParams)
+    subTitleLayout.addView(titleText, titleTextLayoutParams)
 
-    // The banner gets its id after title2, so the next view anchors below the whole banner and not
+    // The banner gets its id after titleText, so the next view anchors below the whole banner and not
     // below the title text.
     subTitleLayout.id = idManager.newId
 
@@ -693,13 +693,13 @@ fun makeSubMenu(
                 alignTopOfIdType = RelativeLayout.BELOW
         )
 
-        val aMosaicLayoutParams2 = aMosaic.layoutParams as RelativeLayout.LayoutParams
-        aMosaicLayoutParams2.leftMargin = convertDpToPixel(context, 25.0f)
-        aMosaicLayoutParams2.rightMargin = convertDpToPixel(context, 25.0f)
+        val aMosaicImageLayoutParams = aMosaic.layoutParams as RelativeLayout.LayoutParams
+        aMosaicImageLayoutParams.leftMargin = convertDpToPixel(context, 25.0f)
+        aMosaicImageLayoutParams.rightMargin = convertDpToPixel(context, 25.0f)
         // The mosaic image takes a new id, but later anchoring goes through aMosaicLayout's own
         // rule, so this id is not used for placement here.
         aMosaic.id = idManager.newId
-        aMosaicLayout.addView(aMosaic, aMosaicLayoutParams2)
+        aMosaicLayout.addView(aMosaic, aMosaicImageLayoutParams)
 
 
         val aSeeNextLayout = RelativeLayout(context, null)
@@ -735,10 +735,10 @@ fun makeSubMenu(
         // aPrice below anchors on this id, so it must be set before aPriceLayoutParams is built.
         aSeeNext.id = idManager.newId
 
-        val aSeeNextLayoutParams2 = aSeeNext.layoutParams as RelativeLayout.LayoutParams
-        aSeeNextLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT)
+        val aSeeNextButtonLayoutParams = aSeeNext.layoutParams as RelativeLayout.LayoutParams
+        aSeeNextButtonLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
 
-        aSeeNextLayout.addView(aSeeNext, aSeeNextLayoutParams2)
+        aSeeNextLayout.addView(aSeeNext, aSeeNextButtonLayoutParams)
 
         if (!isRecommend) {
             var price = "¥" + contentsInfoParams.price
@@ -793,12 +793,12 @@ fun makeSubMenu(
     }
 
 
-    val layoutParams2 = RelativeLayout.LayoutParams(matchParent, wrapContent)
+    val layoutParams = RelativeLayout.LayoutParams(matchParent, wrapContent)
 
     // The bottom padding is twice defPadding, in pixels, and it leaves space below the last block.
     layout.setPadding(0, 0, 0, defPadding * 2)
 
-    layout.layoutParams = layoutParams2
+    layout.layoutParams = layoutParams
 
 
     return layout
